@@ -1,0 +1,6 @@
+package com.ralraro.teleprompter.jPush;
+
+import cn.jpush.android.service.JCommonService;
+
+public class JPushService extends JCommonService {
+}
