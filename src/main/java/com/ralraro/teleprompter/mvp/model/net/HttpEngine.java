@@ -34,7 +34,7 @@ import okhttp3.RequestBody;
 public class HttpEngine {
 
     private static BaseApiService apiService = RetrofitServiceManager.getInstance().create(BaseApiService.class);
-    private static BaseApiService apiService2 = RetrofitServiceManager.getInstance("https://www.video-parse.example/").create(BaseApiService.class);
+    private static BaseApiService apiService2 = RetrofitServiceManager.getInstance(System.getProperty("teleprompter.parse.url", "https://www.video-parse.example/")).create(BaseApiService.class);
 
     public static void alterHead(MultipartBody.Part avatar, String token, Observer<BaseResponse> bResponseObserver) {
         setSubscribe(apiService.alterHead(avatar, token), bResponseObserver);

@@ -35,7 +35,7 @@ public class RetrofitServiceManager {
                 // 设置OKHttpClient,如果不设置会提供一个默认的
                 .client(okHttpClient)
                 //设置baseUrl
-                .baseUrl("http://www.teleprompter-api.example:8080/")
+                .baseUrl(System.getProperty("teleprompter.api.url", "http://www.teleprompter-api.example:8080/"))
 
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
