@@ -1,0 +1,26 @@
+// Stand-in for Umeng share (not served here): a web link with title, description and thumbnail
+// for a share.
+package com.umeng.socialize.media;
+
+public class UMWeb {
+
+    final String url;
+    String title, description;
+    UMImage thumb;
+
+    public UMWeb(String url) {
+        this.url = url;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setThumb(UMImage thumb) {
+        this.thumb = thumb;
+    }
+}
