@@ -1,0 +1,7 @@
+package com.ralraro.teleprompter.mvp.model.bean;
+
+/**
+ * 主播分类
+ */
+public class AnchorSortBean {
+}
