@@ -20,10 +20,35 @@ public class UpgradeBean {
 
     public static class DataBean implements Serializable {
 
+        private int id;
         private String versionCode;
+        private String versionName;
+        private String downloadUrl;
+        private String content;
+        private int isForce;
+
+        public int getId() {
+            return id;
+        }
 
         public String getVersionCode() {
             return versionCode;
+        }
+
+        public String getVersionName() {
+            return versionName;
+        }
+
+        public String getDownloadUrl() {
+            return downloadUrl;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public int getIsForce() {
+            return isForce;
         }
     }
 }

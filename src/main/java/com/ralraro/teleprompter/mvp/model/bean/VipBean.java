@@ -29,6 +29,7 @@ public class VipBean {
         private int type;
         private String productName;
         private int amount;
+        private int originalAmount;
         private int months;
 
         public int getId() {
@@ -45,6 +46,10 @@ public class VipBean {
 
         public int getAmount() {
             return amount;
+        }
+
+        public int getOriginalAmount() {
+            return originalAmount;
         }
 
         public int getMonths() {
