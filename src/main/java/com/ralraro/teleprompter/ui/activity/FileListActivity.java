@@ -173,7 +173,7 @@ public class FileListActivity extends BaseActivity {
                 voicePopupWindow.updateUi(isEnd);
                 // x is the item's left edge, or 50dp further left for end items. y is the item's
                 // bottom minus 38dp, so the popup overlaps the item's lower part.
-                voicePopupWindow.showAtLocation(findViewById(R.id.ctl_content), Gravity.NO_GRAVITY, isEnd ? location[0]-UIUtils.dp2Px(50):location[0],
+                voicePopupWindow.showAtLocation((View) findViewById(R.id.ctl_content), Gravity.NO_GRAVITY, isEnd ? location[0]-UIUtils.dp2Px(50):location[0],
                         location[1] + view.getHeight() - UIUtils.dp2Px(38));
                 voicePopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override

@@ -173,7 +173,7 @@ public class FolderFragment extends BaseFragment {
                 voicePopupWindow.updateUi(isLeft);
                 // The popup is anchored 50dp right of the item's left edge and 38dp above its
                 // bottom edge, in screen coordinates from getLocationOnScreen.
-                voicePopupWindow.showAtLocation(getActivity().findViewById(R.id.lay_content),
+                voicePopupWindow.showAtLocation((View) getActivity().findViewById(R.id.lay_content),
                         Gravity.NO_GRAVITY, location[0] + UIUtils.dp2Px(50), location[1] + view.getHeight() - UIUtils.dp2Px(38));
                 voicePopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
