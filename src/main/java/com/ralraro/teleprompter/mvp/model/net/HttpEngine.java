@@ -45,7 +45,7 @@ public class HttpEngine {
     }
 
     public static void getVideoLlist(String baseurl, String type, String start, String limit, Observer<HotVideoBean> bResponseObserver) {
-        setSubscribe(apiService2.getVideoLlist(type, start, limit), bResponseObserver);
+        setSubscribe(apiService2.getVideoLlist(start, limit, type), bResponseObserver);
     }
 
     public static void getAllGenre(Observer<VideoSortBean> bResponseObserver) {
