@@ -5,9 +5,8 @@ import android.net.Uri;
 
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
@@ -30,8 +29,8 @@ public class ExoPlayerManger {
      */
     public ExoPlayerManger(Context context, String path) {
         //创建播放器
-        player = ExoPlayerFactory.newSimpleInstance(
-                new DefaultRenderersFactory(context), new DefaultTrackSelector(), new DefaultLoadControl());
+        player = new SimpleExoPlayer.Builder(context,
+                new DefaultRenderersFactory(context)).setTrackSelector(new DefaultTrackSelector()).setLoadControl(new DefaultLoadControl()).build();
 
         //打开视频
         player.prepare(getMediaSource(new SoftReference<>(context), path));
@@ -44,8 +43,8 @@ public class ExoPlayerManger {
      */
     public ExoPlayerManger(Context context) {
         //创建播放器
-        player = ExoPlayerFactory.newSimpleInstance(
-                new DefaultRenderersFactory(context), new DefaultTrackSelector(), new DefaultLoadControl());
+        player = new SimpleExoPlayer.Builder(context,
+                new DefaultRenderersFactory(context)).setTrackSelector(new DefaultTrackSelector()).setLoadControl(new DefaultLoadControl()).build();
 
     }
 
@@ -54,10 +53,10 @@ public class ExoPlayerManger {
      * Builds a source for a plain media file from a network URL or local path, parsed as a Uri.
      * The caller must keep the context strongly reachable elsewhere, or get() may return null.
      */
-    public static ExtractorMediaSource getMediaSource(SoftReference<Context> context, String path) {
+    public static ProgressiveMediaSource getMediaSource(SoftReference<Context> context, String path) {
         DefaultDataSourceFactory factory = new DefaultDataSourceFactory(context.get(), Util.getUserAgent(context.get(), "MyApplication"), null);
         Uri uri = Uri.parse(path);
-        return new ExtractorMediaSource.Factory(factory).createMediaSource(uri);
+        return new ProgressiveMediaSource.Factory(factory).createMediaSource(uri);
     }
 
     /**
