@@ -62,6 +62,13 @@ public class FolderDataManager {
         return "";
     }
 
+    /** 新建的文件夹；缓存若就是文件夹页的列表，则已在其中 */
+    public void addFolder(FolderBean folder) {
+        if (!folders().contains(folder)) {
+            folders().add(folder);
+        }
+    }
+
     public void deleteFolder(int id) {
         for (Iterator<FolderBean> it = folders().iterator(); it.hasNext(); ) {
             if (it.next().getId() == id) {

@@ -176,6 +176,11 @@ public class FolderDetailActivity extends BaseActivity {
             tvCount.setText("" + wordAdapter.getData().size());
             setResult(Activity.RESULT_OK);
         }
+        // Request code 1 is the editor: result 6 carries the saved title and text.
+        if (requestCode == 1 && resultCode == 6) {
+            wordAdapter.setAlterContent(data.getIntExtra("id", 0), data.getStringExtra("content"), data.getStringExtra("title"));
+            setResult(Activity.RESULT_OK);
+        }
     }
 
     @OnClick({R.id.iv_back, R.id.iv_more, R.id.iv_edit})
@@ -441,6 +446,7 @@ public class FolderDetailActivity extends BaseActivity {
 
             @Override
             public void onDub() {
+                setResult(7, new Intent().putExtra("content", dataBean.getContext()));
                 finish();
             }
         });
@@ -468,8 +474,6 @@ public class FolderDetailActivity extends BaseActivity {
         bundle.putSerializable("bundle", dataBean);
         Intent intent = new Intent(mActivity, CreateWordActivity.class);
         intent.putExtra("content", bundle);
-        // onActivityResult here acts only on 3009, so results returned for request code 1 don't
-        // reload this list.
         startActivityForResult(intent, 1);
     }
 
@@ -568,7 +572,7 @@ public class FolderDetailActivity extends BaseActivity {
             public void onNext(BaseResponse baseResponse) {
                 LogUtils.e("onNext-" + JSON.toJSONString(baseResponse));
                 if (baseResponse.getStatusCode() == 200) {
-                    FolderDataManager.getInstance().deleteWord(id);
+                    FolderDataManager.getInstance().deleteFolder(id);
                     tvCount.setText("" + wordAdapter.getData().size());
                     // RESULT_OK tells the caller to reload its folder list before this screen
                     // closes.

@@ -576,6 +576,7 @@ public class FolderFragment extends BaseFragment {
                 // initDefaultData both ensure.
                 folderAdapter.getData().add(folderAdapter.getData().size() - 1, teleprompterBeans.getClassification());
                 folderAdapter.notifyDataSetChanged();
+                FolderDataManager.getInstance().addFolder(teleprompterBeans.getClassification());
             }
 
             @Override

@@ -747,6 +747,7 @@ public class WordFragment extends BaseFragment {
                         LogUtils.e("onNext" + "-" + JSON.toJSONString(response));
                         CreateFolderBean folderBean = JSON.parseObject(JSON.toJSONString(response.getData()), CreateFolderBean.class);
                         hideLoadingDialog();
+                        ((MainActivity) getActivity()).refreshFolder();
                     }
 
                     @Override
