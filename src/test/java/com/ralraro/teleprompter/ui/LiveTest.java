@@ -75,7 +75,7 @@ public class LiveTest extends TestSupport {
     }
 
     static LiveRecordActivity live() {
-        mc.newIntent(new Intent(ctx(), MainActivity.class).putExtra("witch", 1));
+        mc.get().findViewById(R.id.tv_live).performClick();
         idle();
         return start(LiveRecordActivity.class, next());
     }

@@ -1,5 +1,8 @@
 package com.ralraro.teleprompter.ui.fragment;
 
+import android.content.Intent;
+import android.widget.TextView;
+
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -9,13 +12,15 @@ import com.google.android.material.tabs.TabLayout;
 import com.ralraro.teleprompter.R;
 import com.ralraro.teleprompter.adapter.HomeWordPagerAdapter;
 import com.ralraro.teleprompter.base.BaseFragment;
+import com.ralraro.teleprompter.ui.activity.LiveRecordActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * Home tab: the script list (page 0) and the folder grid (page 1). MainActivity forwards every
+ * Home tab: the script list (page 0) and the folder grid (page 1), and the way into the live-room
+ * speech-to-text screen. MainActivity forwards every
  * activity result here; none is this page's own (the children get theirs from the framework), so
  * the inherited onActivityResult does nothing.
  */
@@ -24,6 +29,8 @@ public class CreateFragment extends BaseFragment {
     TabLayout tabWord;
     @BindView(R.id.vp_word)
     ViewPager vpWord;
+    @BindView(R.id.tv_live)
+    TextView tvLive;
     private WordFragment wordFragment;
     private FolderFragment folderFragment;
     private OnCreateListener createListener;
@@ -46,6 +53,7 @@ public class CreateFragment extends BaseFragment {
         fragments.add(folderFragment);
         vpWord.setAdapter(new HomeWordPagerAdapter(getChildFragmentManager(), Arrays.asList("台词", "文件夹"), fragments));
         tabWord.setupWithViewPager(vpWord);
+        tvLive.setOnClickListener(v -> startActivity(new Intent(getActivity(), LiveRecordActivity.class)));
     }
 
     @Override

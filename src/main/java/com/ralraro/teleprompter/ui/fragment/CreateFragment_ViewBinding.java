@@ -2,6 +2,8 @@ package com.ralraro.teleprompter.ui.fragment;
 
 import android.view.View;
 
+import android.widget.TextView;
+
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
@@ -11,7 +13,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.ralraro.teleprompter.R;
 
 /**
- * Binds CreateFragment's tab strip and pager.
+ * Binds CreateFragment's tab strip, pager and live-room entry.
  */
 public class CreateFragment_ViewBinding implements Unbinder {
   private CreateFragment target;
@@ -21,6 +23,7 @@ public class CreateFragment_ViewBinding implements Unbinder {
 
     target.tabWord = Utils.findRequiredViewAsType(source, R.id.tab_word, "field 'tabWord'", TabLayout.class);
     target.vpWord = Utils.findRequiredViewAsType(source, R.id.vp_word, "field 'vpWord'", ViewPager.class);
+    target.tvLive = Utils.findRequiredViewAsType(source, R.id.tv_live, "field 'tvLive'", TextView.class);
   }
 
   @Override
@@ -31,5 +34,6 @@ public class CreateFragment_ViewBinding implements Unbinder {
 
     target.tabWord = null;
     target.vpWord = null;
+    target.tvLive = null;
   }
 }
