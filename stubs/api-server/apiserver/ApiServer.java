@@ -120,11 +120,48 @@ public class ApiServer {
     }
 
     /**
-     * Turns an uploaded video/audio (/baiduAPI) into the text of its script (job.id), then sets the
-     * script's drawType to 1. What extracts the text is settled in the extract issue; for now it does
-     * nothing and the script stays at drawType 0 ("提取中").
+     * Turns an uploaded video/audio (/baiduAPI) into the text of its script (job.id) on a pool thread,
+     * then sets the script's drawType to 1: a video's frames (one a second, through ffmpeg) are read by
+     * tesseract (chi_sim+eng), each new subtitle line once; an audio (type 1) is converted to 16 kHz
+     * mono WAV and heard by pocketsphinx (English). A failed extraction leaves the script empty.
      */
     void extract(Job job) {
+        pool.execute(() -> {
+            StringBuilder text = new StringBuilder();
+            try {
+                File d = Files.createTempDirectory("job" + job.id).toFile();
+                Files.write(new File(d, "in").toPath(), job.bytes);
+                if (job.type == 1) {
+                    run(d, "ffmpeg", "-nostdin", "-loglevel", "error", "-i", "in", "-ar", "16000", "-ac", "1", "a.wav");
+                    for (String l : run(d, "pocketsphinx_continuous", "-infile", "a.wav", "-logfn", "/dev/null").split("\n"))
+                        if (!l.trim().isEmpty()) text.append(text.length() > 0 ? " " : "").append(l.trim());
+                } else {
+                    run(d, "ffmpeg", "-nostdin", "-loglevel", "error", "-i", "in", "-vf", "fps=1", "f%04d.png");
+                    String last = "";
+                    for (String f : new java.util.TreeSet<>(Arrays.asList(d.list((x, n) -> n.endsWith(".png"))))) {
+                        String t = run(d, "tesseract", f, "stdout", "-l", "chi_sim+eng").trim().replaceAll("\\s*\\n\\s*", " ")
+                                .replaceAll("(?<=[\\u4e00-\\u9fff])\\s+(?=[\\u4e00-\\u9fff])", "");
+                        if (!t.isEmpty() && !t.equals(last)) text.append(text.length() > 0 ? "\n" : "").append(t);
+                        last = t;
+                    }
+                }
+                for (File f : d.listFiles()) f.delete();
+                d.delete();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            synchronized (this) {
+                Script x = scripts.get(job.id);
+                if (x != null) { x.context = text.toString(); x.drawType = 1; }
+            }
+        });
+    }
+
+    private static String run(File dir, String... cmd) throws Exception {
+        Process p = new ProcessBuilder(cmd).directory(dir).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+        String out = new String(readAll(p.getInputStream()), StandardCharsets.UTF_8);
+        if (p.waitFor() != 0) throw new IOException(cmd[0] + " failed");
+        return out;
     }
 
     private void handle(HttpExchange ex) throws IOException {

@@ -52,6 +52,10 @@ import com.bumptech.glide.Glide;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectModeConfig;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.ralraro.teleprompter.Config;
@@ -102,6 +106,7 @@ import com.ralraro.teleprompter.view.dialog.StartPromptDialog;
 import com.ralraro.teleprompter.view.dialog.TrialDialog;
 import com.ralraro.teleprompter.view.dialog.WarnDialog;
 import com.ralraro.teleprompter.widget.FloatingWindowHelper;
+import com.ralraro.teleprompter.widget.GlideEngine;
 import com.ralraro.teleprompter.widget.MyMediaScannerConnectionClient;
 
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
@@ -618,9 +623,17 @@ public class CreateWordActivity extends BaseActivity implements INativeFileTrans
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // These request codes are ignored here on purpose.
+        // PictureSelector's choice: the video (3001) goes to the extract dialog, a photo (909) or
+        // an album picture (3000) to the crop screen.
         if (requestCode == 3001 || requestCode == 909 || requestCode == 3000) {
-            //这些请求不在此处理
+            for (LocalMedia media : PictureSelector.obtainSelectorList(data)) {
+                if (requestCode == 3001) {
+                    discernType = 0;
+                    showExtractSelectDialog(media.getRealPath());
+                } else {
+                    startActivityForResult(new Intent(mActivity, OrcImgActivity.class).putExtra("path", media.getRealPath()), 3003);
+                }
+            }
         } else if (requestCode == 3003 && resultCode == 3003) {
             // A 3003 result must carry the picked image's file path in "path". discernType 2 sends
             // the use count to the image counter.
@@ -830,11 +843,14 @@ public class CreateWordActivity extends BaseActivity implements INativeFileTrans
             @Override
             public void onCamera() {
                 MobclickAgent.onEvent(MyApplication.context, "text_extract_record", "图文提取——拍摄");
+                PictureSelector.create(mActivity).openCamera(SelectMimeType.ofImage()).forResultActivity(909);
             }
 
             @Override
             public void onImg() {
                 MobclickAgent.onEvent(MyApplication.context, "text_extract_record", "图文提取——相册选择图片");
+                PictureSelector.create(mActivity).openGallery(SelectMimeType.ofImage()).setImageEngine(GlideEngine.createGlideEngine())
+                        .setSelectionMode(SelectModeConfig.SINGLE).forResult(3000);
             }
         });
     }
@@ -1593,7 +1609,6 @@ public class CreateWordActivity extends BaseActivity implements INativeFileTrans
                         showToast("文件大小不能大于100MB");
                         return;
                     }
-                    discernType = 0;
                     showLoadingDialog("正在提取文案...");
                     runFFmpegRxJava(path);
                 } catch (Exception e) {
