@@ -1,6 +1,7 @@
 package com.ralraro.teleprompter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +22,12 @@ import cn.jpush.android.api.JPushInterface;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -124,5 +131,23 @@ public abstract class TestSupport {
         SPUtil.put(ctx(), "isCreate", true);
         ctx().sendBroadcast(new Intent("message_type_login"));
         return server.users.get(AlterUsetInfoUtils.getId());
+    }
+
+    /**
+     * The first utterance that pocketsphinx (the speech stand-ins' recogniser) hears in a sound file, given
+     * ffmpeg input options first: what a speech test expects on this machine, whatever its CPU.
+     */
+    public static String heard(File audio, String... inputOptions) throws Exception {
+        File wav = File.createTempFile("heard", ".wav");
+        List<String> cmd = new ArrayList<>(Arrays.asList("ffmpeg", "-y", "-loglevel", "error"));
+        cmd.addAll(Arrays.asList(inputOptions));
+        cmd.addAll(Arrays.asList("-i", audio.getPath(), "-ar", "16000", "-ac", "1", wav.getPath()));
+        assertEquals(0, new ProcessBuilder(cmd).inheritIO().start().waitFor());
+        Process p = new ProcessBuilder("pocketsphinx_continuous", "-infile", wav.getPath(), "-logfn", "/dev/null").start();
+        List<String> lines = new ArrayList<>();
+        new BufferedReader(new InputStreamReader(p.getInputStream())).lines().map(String::trim).filter(l -> !l.isEmpty()).forEach(lines::add);
+        p.waitFor();
+        assertFalse("pocketsphinx hears nothing in " + audio, lines.isEmpty());
+        return lines.get(0);
     }
 }

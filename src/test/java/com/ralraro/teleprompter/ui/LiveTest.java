@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 public class LiveTest extends TestSupport {
+    static String said;
 
     @Before
     public void fresh() throws Exception {
@@ -54,6 +55,8 @@ public class LiveTest extends TestSupport {
         ShadowEnvironment.addExternalDir("ext");
         ShadowSettings.setCanDrawOverlays(true);
         byte[] pcm = speech("three");
+        Files.write(new File("target/live-fed.pcm").toPath(), pcm);
+        said = heard(new File("target/live-fed.pcm"), "-f", "s16le", "-ar", "16000", "-ac", "1");
         int[] at = {0};
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             public int readInByteArray(byte[] b, int off, int n, boolean blocking) {
@@ -133,7 +136,7 @@ public class LiveTest extends TestSupport {
         assertTrue(lr.findViewById(R.id.iv_record).isSelected());
         overlays().get(0).performClick();
         idle();
-        waitFor(() -> text(record(), R.id.tv_float_record_content).contains("three"), 30_000);
+        waitFor(() -> text(record(), R.id.tv_float_record_content).contains(said), 30_000);
         tap(lr, R.id.iv_record);
         serve();
     }
@@ -150,7 +153,7 @@ public class LiveTest extends TestSupport {
         assertTrue(shadowOf(lr).isTaskMovedToBack());
         serve();
         View w = record();
-        waitFor(() -> text(w, R.id.tv_float_record_content).contains("three"), 30_000);
+        waitFor(() -> text(w, R.id.tv_float_record_content).contains(said), 30_000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(lr.findViewById(R.id.iv_record).isSelected());
         click(w, R.id.tv_float_record);
@@ -186,14 +189,14 @@ public class LiveTest extends TestSupport {
         click(dv(), R.id.tv_signin);
         serve();
         View w = record();
-        waitFor(() -> text(w, R.id.tv_float_record_content).contains("three"), 30_000);
+        waitFor(() -> text(w, R.id.tv_float_record_content).contains(said), 30_000);
         click(w, R.id.tv_float_back);
         lr = back(1);
         assertEquals("是否保存上一段转写的文字？", text(dv(), R.id.tv_content));
         click(dv(), R.id.tv_yes);
         RecyclerView rv = lr.findViewById(R.id.recycleview);
         waitFor(() -> ((BaseQuickAdapter) rv.getAdapter()).getData().size() == 1, 10_000);
-        assertTrue(text(row(lr, R.id.recycleview, 0), R.id.tv_content).contains("three"));
+        assertTrue(text(row(lr, R.id.recycleview, 0), R.id.tv_content).contains(said));
         assertEquals(UIUtils.dp2Px(63), rv.getLayoutParams().height);
         assertEquals(1, server.scripts.values().iterator().next().isLive);
 

@@ -142,8 +142,10 @@ public class ExtractTest extends TestSupport {
 
     @Test
     public void voiceInputAppendsSpeechAndStopsOnTapSilenceAndAfterAnHour() throws Exception {
-        sh("x.wav", "espeak-ng", "-v", "en-us", "-w", "x.wav", "hello world");
-        byte[] pcm = Files.readAllBytes(sh("x.pcm", "ffmpeg", "-y", "-loglevel", "error", "-i", "x.wav", "-af", "adelay=8032S,apad=pad_dur=1", "-ar", "16000", "-ac", "1", "-f", "s16le", "x.pcm").toPath());
+        sh("x.wav", "espeak-ng", "-v", "en-us", "-s", "100", "-w", "x.wav", "three");
+        File raw = sh("x.pcm", "ffmpeg", "-y", "-loglevel", "error", "-i", "x.wav", "-af", "adelay=500,apad=pad_dur=1", "-ar", "16000", "-ac", "1", "-f", "s16le", "x.pcm");
+        byte[] pcm = Files.readAllBytes(raw.toPath());
+        String said = heard(raw, "-f", "s16le", "-ar", "16000", "-ac", "1");
         int[] at = {0};
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             public int readInByteArray(byte[] b, int off, int n, boolean blocking) {
@@ -166,7 +168,7 @@ public class ExtractTest extends TestSupport {
         View wave = a.findViewById(R.id.wave_view);
         shadowOf(wave).clearWasInvalidated();
         waitFor(() -> shadowOf(wave).wasInvalidated(), 5000);
-        waitFor(() -> text(a, R.id.et_content).contains("hello world"), 20000);
+        waitFor(() -> text(a, R.id.et_content).contains(said), 20000);
         click(mic);
         assertEquals(View.GONE, lay.getVisibility());
         click(mic);
@@ -217,7 +219,7 @@ public class ExtractTest extends TestSupport {
     }
 
     static File speechVideo() throws Exception {
-        sh("x.wav", "espeak-ng", "-v", "en-us", "-w", "x.wav", "hello world");
+        sh("x.wav", "espeak-ng", "-v", "en-us", "-s", "100", "-w", "x.wav", "three");
         return sh("v.mp4", "ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=size=320x240:rate=10:duration=2.5", "-i", "x.wav",
                 "-af", "adelay=500,apad", "-t", "2.5", "v.mp4");
     }
@@ -255,20 +257,21 @@ public class ExtractTest extends TestSupport {
     @Test
     public void localVideoFastExtractionFillsEditorChargesTimeAndOffersAppend() throws Exception {
         File v = speechVideo();
+        String said = heard(v);
         ApiServer.User u = login();
         CreateWordActivity a = editor();
         pickVideo(a, v);
         View d = dialog();
         assertEquals("v.mp4", text(d, R.id.tv_file_name));
         click(d.findViewById(R.id.ll_fast));
-        until(() -> text(a, R.id.et_content).contains("hello world"));
+        until(() -> text(a, R.id.et_content).contains(said));
         until(() -> text(d, R.id.tv_free_time).equals("00:09:58"));
         assertEquals(598, u.videoTime);
         assertEquals(1, u.localVideoNum);
         click(d.findViewById(R.id.ll_fast));
         until(() -> ShadowDialog.getLatestDialog() instanceof ExtractSuccDialog);
         click(dialog().findViewById(R.id.tv_add));
-        assertEquals("hello world.\nhello world.", text(a, R.id.et_content));
+        assertEquals(said + ".\n" + said + ".", text(a, R.id.et_content));
         assertEquals(596, u.videoTime);
     }
 
@@ -385,7 +388,7 @@ public class ExtractTest extends TestSupport {
 
     @Test
     public void audioUploadIsHeardByTheServerAndAShortBalanceIsRefused() throws Exception {
-        sh("x.wav", "espeak-ng", "-v", "en-us", "-w", "x.wav", "hello world");
+        sh("x.wav", "espeak-ng", "-v", "en-us", "-s", "100", "-w", "x.wav", "three");
         File w = new File(tmp, "录音.wav");
         Files.copy(new File(tmp, "x.wav").toPath(), w.toPath(), StandardCopyOption.REPLACE_EXISTING);
         ApiServer.User u = login();
@@ -395,7 +398,7 @@ public class ExtractTest extends TestSupport {
         assertEquals("录音", x.title);
         assertEquals(598, u.videoTime);
         waitFor(() -> x.drawType == 1, 30000);
-        assertEquals("hello world", x.context);
+        assertTrue(x.context.startsWith(heard(w)));
         u.videoTime = 1;
         BaseResponse no = call(o -> HttpEngine.uploadAudio(u.token, w.getPath(), 2, o));
         assertEquals(403, no.getStatusCode());
