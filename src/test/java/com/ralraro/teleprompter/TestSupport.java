@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
+import com.luck.picture.lib.utils.DoubleUtils;
 import com.ralraro.teleprompter.mvp.model.net.HttpEngine;
 import com.ralraro.teleprompter.mvp.model.net.base.BaseResponse;
 import com.ralraro.teleprompter.utils.AlterUsetInfoUtils;
@@ -18,6 +19,7 @@ import com.ralraro.teleprompter.utils.FolderDataManager;
 import com.ralraro.teleprompter.utils.SPUtil;
 
 import apiserver.ApiServer;
+import butterknife.internal.DebouncingOnClickListener;
 import cn.jpush.android.api.JPushInterface;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Base of the app's tests: one backend replacement per sandbox, the base-URL properties set before HttpEngine loads. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +61,10 @@ public abstract class TestSupport {
     public void resetApp() {
         FolderDataManager.getInstance().setListBean(null);
         FolderDataManager.getInstance().setRecordText(null);
+        // The picture picker ignores a tap within 600 ms of its last one, a clock value kept across tests
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", -1000L);
+        // ButterKnife re-enables clicks from a main-looper task, which a test that ended early never ran
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     public static Context ctx() {

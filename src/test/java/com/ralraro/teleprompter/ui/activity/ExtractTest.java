@@ -27,7 +27,6 @@ import com.alibaba.idst.nui.Constants;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.utils.DoubleUtils;
 import com.ralraro.teleprompter.R;
 import com.ralraro.teleprompter.TestSupport;
 import com.ralraro.teleprompter.mvp.model.net.HttpEngine;
@@ -41,7 +40,6 @@ import apiserver.ApiServer;
 
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
@@ -101,10 +99,6 @@ public class ExtractTest extends TestSupport {
 
     /** MainActivity as the splash starts it, then the editor its home tab opens (tv_create). */
     CreateWordActivity editor() throws Exception {
-        // PictureSelector's double-tap guard keeps the last tap's clock across tests, whose clocks start again
-        Field guard = DoubleUtils.class.getDeclaredField("lastClickTime");
-        guard.setAccessible(true);
-        guard.setLong(null, 0);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.addExternalDir("sd");
