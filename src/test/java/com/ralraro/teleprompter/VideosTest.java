@@ -24,6 +24,8 @@ import com.ralraro.teleprompter.ui.activity.VideoPlayActivity;
 import com.ralraro.teleprompter.utils.SPUtil;
 
 import java.time.Duration;
+import java.util.Set;
+import java.util.stream.Collectors;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -78,8 +80,15 @@ public class VideosTest extends TestSupport {
         }
     }
 
-    static long players() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("ExoPlayer:Playback") && t.isAlive()).count();
+    /** The live ExoPlayer playback threads; other tests' players may still be ending. */
+    static Set<Thread> players() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("ExoPlayer:Playback") && t.isAlive()).collect(Collectors.toSet());
+    }
+
+    static Set<Thread> newPlayers(Set<Thread> before) {
+        Set<Thread> now = players();
+        now.removeAll(before);
+        return now;
     }
 
     static void until(BooleanSupplier done) {
@@ -95,13 +104,14 @@ public class VideosTest extends TestSupport {
         tab1(a).getChildAt(0).performClick();
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(VideoPlayActivity.class.getName(), i.getComponent().getClassName());
-        long before = players();
+        Set<Thread> before = players();
         ActivityController<VideoPlayActivity> c = Robolectric.buildActivity(VideoPlayActivity.class, i).setup();
         VideoPlayActivity v = c.get();
         TextView cur = v.findViewById(R.id.tv_current_time), dur = v.findViewById(R.id.tv_duration);
         SeekBar bar = v.findViewById(R.id.seekbar);
         until(() -> dur.getText().toString().equals("00:00:02"));
-        assertEquals(before + 1, players());
+        Set<Thread> mine = newPlayers(before);
+        assertEquals(1, mine.size());
         until(() -> cur.getText().toString().equals("00:00:01"));
         assertTrue(bar.getProgress() >= 1000 && bar.getMax() == 2000);
         RecyclerView strip = v.findViewById(R.id.rv_videoImg);
@@ -113,7 +123,7 @@ public class VideosTest extends TestSupport {
         v.findViewById(R.id.videoplay_back).performClick();
         assertTrue(v.isFinishing());
         c.pause().stop().destroy();
-        waitFor(() -> players() == before, 5_000);
+        waitFor(() -> newPlayers(before).isEmpty() && mine.stream().noneMatch(Thread::isAlive), 5_000);
     }
 
     @Test
@@ -127,7 +137,7 @@ public class VideosTest extends TestSupport {
         TeachActivity t = start(TeachActivity.class, i);
         RecyclerView rv = t.findViewById(R.id.recycleview);
         waitFor(() -> rv.getChildCount() == 2, 10_000);
-        long before = players();
+        Set<Thread> before = players();
         rv.getChildAt(1).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         View icon = d.findViewById(R.id.videoplay_playicon);
@@ -141,7 +151,7 @@ public class VideosTest extends TestSupport {
         until(() -> icon.getAlpha() == 0f);
         d.findViewById(R.id.videoplay_back).performClick();
         assertTrue(!d.isShowing());
-        waitFor(() -> players() == before, 5_000);
+        waitFor(() -> newPlayers(before).isEmpty(), 5_000);
     }
 
     @Test
