@@ -112,8 +112,8 @@ public class VideosTest extends TestSupport {
         until(() -> dur.getText().toString().equals("00:00:02"));
         Set<Thread> mine = newPlayers(before);
         assertEquals(1, mine.size());
-        until(() -> cur.getText().toString().equals("00:00:01"));
-        assertTrue(bar.getProgress() >= 1000 && bar.getMax() == 2000);
+        until(() -> cur.getText().toString().equals("00:00:01") && bar.getProgress() >= 1000);
+        assertEquals(2000, bar.getMax());
         RecyclerView strip = v.findViewById(R.id.rv_videoImg);
         assertEquals(2, strip.getAdapter().getItemCount());
         strip.getChildAt(1).performClick();

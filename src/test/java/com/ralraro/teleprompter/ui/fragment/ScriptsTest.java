@@ -17,6 +17,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.tabs.TabLayout;
 import com.ralraro.teleprompter.R;
+import com.ralraro.teleprompter.utils.FolderDataManager;
+import com.ralraro.teleprompter.mvp.model.bean.FolderListBean;
 import com.ralraro.teleprompter.TestSupport;
 import com.ralraro.teleprompter.mvp.model.bean.CreateFolderBean;
 import com.ralraro.teleprompter.mvp.model.bean.WordListBean;
@@ -362,7 +364,9 @@ public class ScriptsTest extends TestSupport {
         click(e, R.id.iv_more);
         tap(ShadowDialog.getLatestDialog(), R.id.tv_save);
         waitFor(e::isFinishing, 10_000);
+        FolderListBean before = FolderDataManager.getInstance().getListBean();
         back(a, e);
+        waitFor(() -> FolderDataManager.getInstance().getListBean() != before, 10_000);
         g.getChildAt(2).performClick();
         nameDialog("戊");
         waitFor(() -> g.getChildCount() == 4, 10_000);
