@@ -40,8 +40,10 @@ public class SharePushTest extends TestSupport {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void feedbackSendsTextContactAndPicture() throws Exception {
-        ReportActivity r = start(ReportActivity.class, new Intent(ctx(), ReportActivity.class));
+    public void feedbackFromTheProfileRowSendsTextContactAndPicture() throws Exception {
+        MainActivity main = mine();
+        click(main, R.id.tv_report);
+        ReportActivity r = next(main, ReportActivity.class);
         ((EditText) r.findViewById(R.id.et_content)).setText("悬浮窗字太小");
         assertEquals("6/200", text(r, R.id.tv_num));
         ((EditText) r.findViewById(R.id.et_contact)).setText("qq 12345");

@@ -319,7 +319,7 @@ public class VideoExtractActivity extends BaseActivity {
             VideoExtractActivity mediaEditActivitify = mWeakReference.get();
             LogUtils.log("rx onFinish");
             if (mediaEditActivitify != null) {
-                // Runs the upload only if the activity is not finishing.
+                // Opens the submit panel only if the activity is not finishing.
                 mediaEditActivitify.eidtSucc();//编辑结束，上传视频
             }
         }
@@ -380,7 +380,11 @@ public class VideoExtractActivity extends BaseActivity {
     private void eidtSucc() {
         if (!isFinishing()) {
             isEditing = false;
-            uploadVideo(fileName);
+            hideLoadingDialog();
+            Intent intent = new Intent(mActivity, SubmitVideoActivitiy.class);
+            intent.putExtra("Url", fileName);
+            intent.putExtra("file_name", new File(videoUrl).getName());
+            startActivityForResult(intent, 3011);
         }
     }
 

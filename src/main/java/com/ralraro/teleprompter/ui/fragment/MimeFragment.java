@@ -24,6 +24,7 @@ import com.ralraro.teleprompter.mvp.model.bean.LoginBean;
 import com.ralraro.teleprompter.mvp.model.net.HttpEngine;
 import com.ralraro.teleprompter.mvp.model.net.base.BaseResponse;
 import com.ralraro.teleprompter.ui.activity.LoginActivity;
+import com.ralraro.teleprompter.ui.activity.ReportActivity;
 import com.ralraro.teleprompter.ui.activity.VipActivity;
 import com.ralraro.teleprompter.ui.activity.WeActivity;
 import com.ralraro.teleprompter.utils.ActivityUtils;
@@ -118,7 +119,7 @@ public class MimeFragment extends BaseFragment {
         setUserInfo();
     }
 
-    @OnClick({R.id.cl_login, R.id.img_exit, R.id.ll_VIP, R.id.tv_login, R.id.tv_invite, R.id.tv_logut, R.id.tv_group, R.id.tv_service, R.id.tv_set, R.id.tv_topic})
+    @OnClick({R.id.cl_login, R.id.img_exit, R.id.ll_VIP, R.id.tv_login, R.id.tv_invite, R.id.tv_logut, R.id.tv_group, R.id.tv_service, R.id.tv_set, R.id.tv_topic, R.id.tv_report})
     public void onViewClicked(View view) {
         switch (view.getId()) {
 
@@ -178,6 +179,10 @@ public class MimeFragment extends BaseFragment {
                 ActivityUtils.startActivity(new WeakReference<Context>(getContext()), WeActivity.class);
                 MobclickAgent.onEvent(MyApplication.context, "ucenter", "关于我们");
 
+                break;
+            case R.id.tv_report:
+                // 意见反馈
+                ActivityUtils.startActivity(new WeakReference<Context>(getContext()), ReportActivity.class);
                 break;
         }
     }

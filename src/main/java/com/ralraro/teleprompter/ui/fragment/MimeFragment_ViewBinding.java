@@ -28,6 +28,7 @@ public class MimeFragment_ViewBinding implements Unbinder {
   private View tvSetView;
   private View tvServiceView;
   private View tvTopicView;
+  private View tvReportView;
 
   /**
    * The required lookups throw as soon as an id is missing from the layout or has the wrong view
@@ -136,6 +137,14 @@ public class MimeFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
+    view = Utils.findRequiredView(source, R.id.tv_report, "method 'onViewClicked'");
+    tvReportView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
+      }
+    });
   }
 
   @Override
@@ -184,5 +193,7 @@ public class MimeFragment_ViewBinding implements Unbinder {
     tvServiceView = null;
     tvTopicView.setOnClickListener(null);
     tvTopicView = null;
+    tvReportView.setOnClickListener(null);
+    tvReportView = null;
   }
 }

@@ -95,10 +95,10 @@ public class ExtractTest extends TestSupport {
         return f;
     }
 
-    ActivityController<MainActivity> mc;
+    static ActivityController<MainActivity> mc;
 
     /** MainActivity as the splash starts it, then the editor its home tab opens (tv_create). */
-    CreateWordActivity editor() throws Exception {
+    static CreateWordActivity editor() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.addExternalDir("sd");
@@ -269,16 +269,15 @@ public class ExtractTest extends TestSupport {
         assertEquals(596, u.videoTime);
     }
 
-    @Test
-    public void preciseExtractionUploadsTheCropAndTheScriptGetsTheSubtitleText() throws Exception {
+    static VideoExtractActivity cropper;
+
+    /** The precise path from the editor: a subtitled video chosen, cropped (tv_next), and the submit panel that the crop opens for 3011. */
+    static SubmitVideoActivitiy panel(CreateWordActivity a) throws Exception {
         String t = "drawtext=fontfile=/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf:fontsize=40:x=(w-tw)/2:y=(h-th)/2:text=";
-        File v = sh("s.mp4", "ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "color=c=white:s=640x480:d=5", "-vf",
-                t + "HELLO WORLD:enable='lt(t,2.5)'," + t + "GOOD MORNING:enable='gte(t,2.5)'", "s.mp4");
-        ApiServer.User u = login();
-        CreateWordActivity a = editor();
-        pickVideo(a, v);
+        pickVideo(a, sh("s.mp4", "ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "color=c=white:s=640x480:d=5", "-vf",
+                t + "HELLO WORLD:enable='lt(t,2.5)'," + t + "GOOD MORNING:enable='gte(t,2.5)'", "s.mp4"));
         click(dialog().findViewById(R.id.ll_exact));
-        VideoExtractActivity e = start(VideoExtractActivity.class, shadowOf(a).getNextStartedActivity());
+        VideoExtractActivity e = cropper = start(VideoExtractActivity.class, shadowOf(a).getNextStartedActivity());
         VideoView vv = e.findViewById(R.id.video_view);
         shadowOf(vv).getOnPreparedListener().onPrepared(new MediaPlayer() {
             public int getVideoWidth() { return 640; }
@@ -287,10 +286,24 @@ public class ExtractTest extends TestSupport {
         });
         assertTrue(vv.isPlaying());
         click(e.findViewById(R.id.tv_next));
-        until(() -> Intent.ACTION_VIEW.equals(shadowOf(e).peekNextStartedActivity().getAction()));
-        Intent home = shadowOf(e).getNextStartedActivity();
-        assertTrue(e.isFinishing());
-        ApiServer.Script x = server.scripts.values().stream().filter(s -> s.createUserId == u.id).findFirst().get();
+        until(() -> shadowOf(e).peekNextStartedActivityForResult().requestCode == 3011);
+        return start(SubmitVideoActivitiy.class, shadowOf(e).getNextStartedActivityForResult().intent);
+    }
+
+    @Test
+    public void preciseExtractionSubmitsTheCropFromThePanelAndTheScriptGetsTheSubtitleText() throws Exception {
+        ApiServer.User u = login();
+        SubmitVideoActivitiy s = panel(editor());
+        assertEquals("s.mp4 00:00:05 精准提取", text(s, R.id.tv_video_name) + " " + text(s, R.id.tv_video_duration) + " " + text(s, R.id.tv_consume_tip));
+        click(s.findViewById(R.id.tv_pay));
+        until(s::isFinishing);
+        ExtractWaitActivity w = start(ExtractWaitActivity.class, shadowOf(s).getNextStartedActivity());
+        shadowOf(cropper).receiveResult(s.getIntent(), shadowOf(s).getResultCode(), null);
+        assertTrue(cropper.isFinishing());
+        click(w.findViewById(R.id.tv_back));
+        Intent home = shadowOf(w).getNextStartedActivity();
+        assertEquals("scheme://main/inform?informId=1", home.getDataString());
+        ApiServer.Script x = server.scripts.values().stream().filter(v -> v.createUserId == u.id).findFirst().get();
         assertEquals(595, u.videoTime);
         mc.newIntent(home);
         until(() -> row(0) != null);

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.media.MediaMetadataRetriever;
 import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
@@ -32,13 +31,13 @@ import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+@Config(shadows = ExtractTest.Probe.class)
 public class VipTest extends TestSupport {
     static String text(TextView v) {
         return v.getText().toString();
@@ -81,12 +80,9 @@ public class VipTest extends TestSupport {
         idle();
     }
 
-    /** Nothing in the app starts SubmitVideoActivitiy: started with the extras it reads, for a video of the given length. */
-    static SubmitVideoActivitiy submit(int seconds) {
-        String path = "/sdcard/clip" + seconds + ".mp4";
-        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(path), MediaMetadataRetriever.METADATA_KEY_DURATION, seconds + "000");
-        SubmitVideoActivitiy s = start(SubmitVideoActivitiy.class, new Intent(ctx(), SubmitVideoActivitiy.class)
-                .putExtra("Url", path).putExtra("file_name", "clip.mp4"));
+    /** The submit panel as the editor's precise extraction opens it for a 5 s video (ExtractTest.panel), its products loaded. */
+    static SubmitVideoActivitiy submit() throws Exception {
+        SubmitVideoActivitiy s = ExtractTest.panel(ExtractTest.editor());
         waitFor(() -> s.vipTimeAdapter.getItemCount() == 3 && s.vipAdapter.getItemCount() == 3, 10000);
         return s;
     }
@@ -214,25 +210,27 @@ public class VipTest extends TestSupport {
     }
 
     @Test
-    public void submitVideoPanelNeedsLoginAndOpensForEnoughTime() {
+    public void submitVideoPanelOpensForEnoughTimeAndBuyingNeedsLogin() throws Exception {
         login();
-        SubmitVideoActivitiy s = submit(300);
+        SubmitVideoActivitiy s = submit();
         assertEquals("精准提取", text(s.tvConsumeTip));
         assertEquals(View.GONE, s.layBuyVip.getVisibility());
-        SPUtil.put(ctx(), "userInfo", "");
-        s = submit(300);
         click(s, R.id.lay_to_time);
         assertEquals(View.VISIBLE, s.layBuyTime.getVisibility());
+        SPUtil.put(ctx(), "userInfo", "");
         tap(s.rvVip);
         assertEquals(LoginActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
         assertFalse(ShadowDialog.getLatestDialog() instanceof PayTypeDialog);
     }
 
     @Test
-    public void submitVideoPanelBuysTimeByAlipay() {
+    public void submitVideoPanelBuysTimeByAlipay() throws Exception {
         ApiServer.User u = login();
-        SubmitVideoActivitiy s = submit(1200);
-        assertEquals("clip.mp4 00:20:00 时长不足,请购买时长", text(s.tvVideoName) + " " + text(s.tvVideoDuration) + " " + text(s.tvConsumeTip));
+        // enough in sum for the extraction dialog, short in each balance for the panel
+        u.freeVideoTime = u.videoTime = 3;
+        login(u.phone);
+        SubmitVideoActivitiy s = submit();
+        assertEquals("s.mp4 00:00:05 时长不足,请购买时长", text(s.tvVideoName) + " " + text(s.tvVideoDuration) + " " + text(s.tvConsumeTip));
         tap(s.rvTime);
         pay(true);
         ApiServer.Order o = order(u, 1);
@@ -243,6 +241,6 @@ public class VipTest extends TestSupport {
         Handler h = ReflectionHelpers.getField(s, "mHandler");
         h.obtainMessage(2, Collections.singletonMap("resultStatus", "9000")).sendToTarget();
         waitFor(() -> "充值成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
-        assertEquals("01:10:00 精准提取", text(s.tvFreeTime) + " " + text(s.tvConsumeTip));
+        assertEquals("01:00:03 精准提取", text(s.tvFreeTime) + " " + text(s.tvConsumeTip));
     }
 }
