@@ -121,8 +121,9 @@ public class ApiServer {
 
     /**
      * Turns an uploaded video/audio (/baiduAPI) into the text of its script (job.id) on a pool thread,
-     * then sets the script's drawType to 1: a video's frames (one a second, through ffmpeg) are read by
-     * tesseract (chi_sim+eng), each new subtitle line once; an audio (type 1) is converted to 16 kHz
+     * then sets the script's drawType to 1: a video's frames (one a second, through ffmpeg, with a white
+     * margin so that a line filling a tight crop is still found) are read by tesseract (chi_sim+eng),
+     * each new subtitle line once; an audio (type 1) is converted to 16 kHz
      * mono WAV and heard by pocketsphinx (English). A failed extraction leaves the script empty.
      */
     void extract(Job job) {
@@ -136,7 +137,7 @@ public class ApiServer {
                     for (String l : run(d, "pocketsphinx_continuous", "-infile", "a.wav", "-logfn", "/dev/null").split("\n"))
                         if (!l.trim().isEmpty()) text.append(text.length() > 0 ? " " : "").append(l.trim());
                 } else {
-                    run(d, "ffmpeg", "-nostdin", "-loglevel", "error", "-i", "in", "-vf", "fps=1", "f%04d.png");
+                    run(d, "ffmpeg", "-nostdin", "-loglevel", "error", "-i", "in", "-vf", "fps=1,pad=iw+40:ih+40:20:20:white", "f%04d.png");
                     String last = "";
                     for (String f : new java.util.TreeSet<>(Arrays.asList(d.list((x, n) -> n.endsWith(".png"))))) {
                         String t = run(d, "tesseract", f, "stdout", "-l", "chi_sim+eng").trim().replaceAll("\\s*\\n\\s*", " ")

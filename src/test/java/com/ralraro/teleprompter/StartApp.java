@@ -49,6 +49,7 @@ public class StartApp extends TestSupport {
         d.findViewById(R.id.v_click).performClick();
         idle();
         View dv = d.getWindow().getDecorView();
+        dv.jumpDrawablesToCurrentState(); // the tick's animation ends, as a user sees it (Robolectric runs no drawable animation)
         Bitmap b = draw(s.getWindow().getDecorView());
         Canvas c = new Canvas(b);
         c.drawColor(0x99000000);

@@ -1,7 +1,6 @@
 package com.ralraro.teleprompter.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -206,7 +205,7 @@ public class ExtractTest extends TestSupport {
         assertEquals("mp4", text(x, R.id.tv_file_format));
         assertEquals("00:10:00", text(x, R.id.tv_free_time));
         assertEquals("00:00:00", text(x, R.id.tv_vip_time));
-        assertNotNull(((ImageView) x.findViewById(R.id.iv_cover)).getDrawable());
+        until(() -> ((ImageView) x.findViewById(R.id.iv_cover)).getDrawable() != null);
         click(x.findViewById(R.id.ll_fast));
         until(() -> u.urlVideoNum == 1);
         assertEquals(0, u.localVideoNum);
@@ -312,6 +311,17 @@ public class ExtractTest extends TestSupport {
         mc.newIntent(home); // the same link again, as the notification of the finished job opens it
         until(() -> text(row(0), R.id.tv_content).equals("HELLO WORLD\nGOOD MORNING"));
         assertEquals(View.GONE, row(0).findViewById(R.id.tv_extract).getVisibility());
+    }
+
+    @Test
+    public void aSubtitleLineThatFillsTheCropBandIsRead() throws Exception {
+        File band = sh("band.mp4", "ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "color=c=white:s=854x40:d=2", "-vf",
+                "drawtext=fontfile=/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf:fontsize=40:x=(w-tw)/2:y=(h-th)/2:text=HELLO WORLD", "band.mp4");
+        ApiServer.User u = login();
+        BaseResponse r = call(o -> HttpEngine.uploadVideo(u.token, band.getPath(), 2, o));
+        ApiServer.Script x = server.scripts.get(Integer.parseInt(r.getMessage()));
+        waitFor(() -> x.drawType == 1, 30000);
+        assertEquals("HELLO WORLD", x.context);
     }
 
     @Test
