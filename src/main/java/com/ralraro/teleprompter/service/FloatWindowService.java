@@ -173,13 +173,14 @@ public class FloatWindowService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        isStart = false;
         LogUtils.i("注销广播");
         clear();
     }
 
     private void clear() {
-        // The helper is only cleared when it contains mExampleViewB.
-        if (mFloatingWindowHelper != null && mFloatingWindowHelper.contains(mExampleViewB)) {
+        // The helper is cleared when any of its windows, the hidden record view included, is shown.
+        if (mFloatingWindowHelper != null && (mFloatingWindowHelper.isShow() || mFloatingWindowHelper.recordHideView != null)) {
             ToastUtil.showToast("关闭");
             mFloatingWindowHelper.clear();
         }

@@ -53,5 +53,6 @@ public class MyMediaScannerConnectionClient implements MediaScannerConnection.Me
         @Override
         public void onScanCompleted(String path, Uri uri) {
             LogUtils.i("扫描完成 path："+path+"  uri:"+uri);
+            mMediaScanner.disconnect();
         }
 }

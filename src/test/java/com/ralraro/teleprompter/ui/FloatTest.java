@@ -200,6 +200,8 @@ public class FloatTest extends TestSupport {
         serve();
         assertEquals("hello one", text(word(), R.id.tv_float_word));
         assertTrue(shadowOf(cw).isTaskMovedToBack());
+        svc.destroy();
+        assertTrue(overlays().isEmpty());
     }
 
     @Test

@@ -290,12 +290,13 @@ public class CreateWordActivity extends BaseActivity implements INativeFileTrans
     }
 
     /**
-     * Both engines are released and the receiver unregistered here; registerReceiver runs once, in
-     * initView.
+     * Both engines are released, the recording timers dropped and the receiver unregistered here;
+     * registerReceiver runs once, in initView.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         nuiRelease();
         unregisterReceiver(broadcastReceiver);
     }
@@ -509,6 +510,7 @@ public class CreateWordActivity extends BaseActivity implements INativeFileTrans
                 }
                 if (TextUtils.isEmpty(ClipboardUitls.getCopy())) {
                     showToast("暂无内容粘贴");
+                    return;
                 }
                 etContent.setText(ClipboardUitls.getCopy());
                 break;
@@ -603,7 +605,12 @@ public class CreateWordActivity extends BaseActivity implements INativeFileTrans
                     content1 = content1.replaceAll("\\.\n", "\\.");
                     content1 = content1.replaceAll(",\n", ",");
                 }
-                editTeleprompter(dataBean.getId(), title, content1);
+                // As with 保存: an opened script is edited, a new one inserted.
+                if (dataBean != null) {
+                    editTeleprompter(dataBean.getId(), title, content1);
+                } else {
+                    insertTeleprompter(title, content1);
+                }
                 break;
 
         }
@@ -775,7 +782,9 @@ public class CreateWordActivity extends BaseActivity implements INativeFileTrans
                             }
                             // 16000 samples/s × 1 channel × 2 bytes = 32000 bytes per second, so
                             // the 2560-byte buffer holds 80 ms of audio. A new recorder is built
-                            // here because the earlier one may have been released on STATE_CLOSE.
+                            // here because the earlier one may have been released on STATE_CLOSE;
+                            // one that was not is released first.
+                            if (mAudioRecorder != null) mAudioRecorder.release();
                             mAudioRecorder = new AudioRecord(MediaRecorder.AudioSource.CAMCORDER,
                                     SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT,
                                     2560);
@@ -1021,6 +1030,9 @@ public class CreateWordActivity extends BaseActivity implements INativeFileTrans
         // Each call creates a new timestamped debug directory under the external cache.
         String debugPath = MyApplication.context.getExternalCacheDir().getAbsolutePath() + "/debug_" + System.currentTimeMillis();
         FileUtils.createDir(debugPath);
+        // The engines and recorder of an earlier init are released before they are made again.
+        nuiRelease();
+        if (mAudioRecorder != null) mAudioRecorder.release();
         // This is the first recorder the live engine reads from through onNuiNeedAudioData. The
         // 2560-byte buffer is 80 ms at 32000 bytes per second.
         mAudioRecorder = new AudioRecord(MediaRecorder.AudioSource.CAMCORDER,
@@ -1386,7 +1398,7 @@ public class CreateWordActivity extends BaseActivity implements INativeFileTrans
             @Override
             public void onError(Throwable e) {
                 LogUtils.i("onError-" + e.getMessage());
-                if (e.getMessage().equals("timeout")) {
+                if ("timeout".equals(e.getMessage())) {
                     showToast("连接超时");
                 }
                 hideLoadingDialog();
@@ -1432,7 +1444,7 @@ public class CreateWordActivity extends BaseActivity implements INativeFileTrans
             @Override
             public void onError(Throwable e) {
                 LogUtils.e("onError-" + e.getMessage());
-                if (e.getMessage().equals("timeout")) {
+                if ("timeout".equals(e.getMessage())) {
                     showToast("连接超时");
                 }
                 hideLoadingDialog();
@@ -1475,7 +1487,7 @@ public class CreateWordActivity extends BaseActivity implements INativeFileTrans
                 LogUtils.e("onError-" + e.getMessage());
                 hideLoadingDialog();
                 CreateWordActivity.this.showToast(e.getMessage());
-                if (e.getMessage().equals("timeout")) {
+                if ("timeout".equals(e.getMessage())) {
                     showToast("连接超时");
                 }
             }
@@ -1547,6 +1559,7 @@ public class CreateWordActivity extends BaseActivity implements INativeFileTrans
         @Override
         public void onFinish() {
             CreateWordActivity activity = mWeakReference.get();
+            if (activity == null) return;
             activity.doInit();
             activity.startTranscriber();
         }
@@ -1566,6 +1579,7 @@ public class CreateWordActivity extends BaseActivity implements INativeFileTrans
         public void onError(String message) {
             LogUtils.i("rx onError" + message);
             CreateWordActivity activity = mWeakReference.get();
+            if (activity == null) return;
             activity.hideLoadingDialog();
         }
     }
@@ -1794,7 +1808,7 @@ public class CreateWordActivity extends BaseActivity implements INativeFileTrans
             public void onError(Throwable e) {
                 LogUtils.e("dev onError-" + e.getMessage());
                 hideLoadingDialog();
-                if (e.getMessage().equals("timeout")) {
+                if ("timeout".equals(e.getMessage())) {
                     showToast("连接超时");
                 }
             }

@@ -167,9 +167,8 @@ public class FileListActivity extends BaseActivity {
 
                 int[] location = new int[2] ;
                 view.getLocationOnScreen(location);
-                // Every fifth position is treated as an end item. For example, 4, 9 and 14 give 4
-                // % 5 == 4, and 10 gives 0.
-                boolean isEnd = (position%5 == 4);
+                // Right-column items of the two-column grid (odd positions) are end items.
+                boolean isEnd = (position%2 == 1);
                 voicePopupWindow.updateUi(isEnd);
                 // x is the item's left edge, or 50dp further left for end items. y is the item's
                 // bottom minus 38dp, so the popup overlaps the item's lower part.
@@ -181,8 +180,8 @@ public class FileListActivity extends BaseActivity {
 
                     }
                 });
-                // Returns false, so the long press is reported as not consumed.
-                return false;
+                // Consumed, so the item click does not also open the move dialog under the popup.
+                return true;
             }
         });
     }
@@ -269,15 +268,18 @@ public class FileListActivity extends BaseActivity {
             @Override
             public void onNext(BaseResponse bean) {
                 LogUtils.e("onNext-" + JSON.toJSONString(bean));
-                // The response data is serialised back to JSON and parsed again, to map it onto
-                // CreateFolderBean.
-                CreateFolderBean createFolderBean = JSON.parseObject(JSON.toJSONString(bean.getData()), CreateFolderBean.class);
                 hideLoadingDialog();
-                // The new folder goes to the top of the grid. Only the adapter list changes here;
-                // FolderDataManager is not updated, unlike in delete and rename.
-                folderAdapter.getData().add(0,createFolderBean.getClassification());
-                folderAdapter.notifyDataSetChanged();
-
+                if (bean.getStatusCode() == 200) {
+                    // The response data is serialised back to JSON and parsed again, to map it onto
+                    // CreateFolderBean.
+                    CreateFolderBean createFolderBean = JSON.parseObject(JSON.toJSONString(bean.getData()), CreateFolderBean.class);
+                    // The new folder goes to the top of the grid. Only the adapter list changes here;
+                    // FolderDataManager is not updated, unlike in delete and rename.
+                    folderAdapter.getData().add(0,createFolderBean.getClassification());
+                    folderAdapter.notifyDataSetChanged();
+                } else {
+                    showToast(bean.getMessage());
+                }
             }
 
             @Override

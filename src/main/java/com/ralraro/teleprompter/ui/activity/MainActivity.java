@@ -30,6 +30,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.alibaba.fastjson.JSON;
 import com.google.android.material.bottomnavigation.BottomNavigationItemView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.bottomnavigation.LabelVisibilityMode;
 import com.umeng.analytics.MobclickAgent;
 import com.ralraro.teleprompter.Config;
 import com.ralraro.teleprompter.MyApplication;
@@ -112,7 +113,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         bnve.setOnNavigationItemSelectedListener(this);
         // A null tint list keeps the menu icons' own colours instead of tinting them.
         bnve.setItemIconTintList(null);
-        bnve.setLabelVisibilityMode(3);
+        bnve.setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
         clearToast(bnve);
         createdFragment = new CreateFragment();
         wordFragment = new VideoFragment();

@@ -117,6 +117,7 @@ public class SplashActivity extends BaseActivity2 {
                 // can still agree on coming back.
                 startPrivacyAct(2, privacyPolicy);
                 hintDialog.setTvHintTitleVisibility(View.VISIBLE);
+                hintDialog.setTvHint1Visibility(View.VISIBLE);
                 hintDialog.setTvHint3Visibility(View.VISIBLE);
                 hintDialog.setTvHint4Lp(0);
                 hintDialog.setTvHint4Size(12, 0);

@@ -50,6 +50,7 @@ import com.ralraro.teleprompter.view.dialog.PayTypeDialog;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Map;
@@ -223,6 +224,10 @@ public class SubmitVideoActivitiy extends BaseActivity {
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         mediaMetadataRetriever.setDataSource(videoUrl);
         String duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        try {
+            mediaMetadataRetriever.release();
+        } catch (IOException e) {
+        }
         long durations = Long.parseLong(duration);
         // 获取视频时长 转秒
         videoTotalDution = (int) ((durations / 1000));
@@ -434,6 +439,7 @@ public class SubmitVideoActivitiy extends BaseActivity {
                     public void onError(Throwable e) {
                         LogUtils.e("onError-" + e.getMessage());
                         hideLoadingDialog();
+                        showToast("提交失败，请检查网络后重试");
                     }
 
                     @Override
@@ -472,6 +478,12 @@ public class SubmitVideoActivitiy extends BaseActivity {
         wxapi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
         // 将应用的appId注册到微信
         wxapi.registerApp("YOUR_WECHAT_APP_ID");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(broadcastReceiver);
     }
 
     /**

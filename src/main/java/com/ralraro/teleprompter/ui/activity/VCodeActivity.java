@@ -256,10 +256,11 @@ public class VCodeActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 LogUtils.e("onError-" + e.getMessage());
-                // Only an error whose message is exactly "timeout" is shown to the user. Every
-                // other error is only logged.
+                // A timeout is shown as such; any other error as a failed login.
                 if ("timeout".equals(e.getMessage())) {
                     showToast("连接超时");
+                } else {
+                    showToast("登录失败，请检查网络后重试");
                 }
                 hideLoadingDialog();
             }
@@ -277,6 +278,14 @@ public class VCodeActivity extends BaseActivity {
     private void setTimerFinish(TimeCount mCountDownTimerUtils){
         if (mCountDownTimerUtils!=null){
             mCountDownTimerUtils.onFinish();
+            mCountDownTimerUtils.cancel();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mCountDownTimerUtils != null) {
             mCountDownTimerUtils.cancel();
         }
     }

@@ -40,9 +40,11 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /**
  * 视频自定义裁剪框提取
@@ -168,6 +170,10 @@ public class VideoExtractActivity extends BaseActivity {
                 media.setDataSource(videoUrl);
                 String width = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);//文件宽
                 String height = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);//文件高
+                try {
+                    media.release();
+                } catch (IOException e) {
+                }
                 // Missing metadata becomes 0 for both values, so the landscape branch is skipped
                 // and the layout stays as inflated.
                 float fWidth = TextUtils.isEmpty(width) ? 0 : Float.parseFloat(width);
@@ -200,10 +206,8 @@ public class VideoExtractActivity extends BaseActivity {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 int progress = seekBar.getProgress();
-                // A drag made while paused only moves the bar; the video position is not changed.
-                if (videoView.isPlaying()) {
-                    videoView.seekTo(progress);
-                }
+                // Paused or playing, the video moves to where the bar was dropped.
+                videoView.seekTo(progress);
             }
 
             @Override
@@ -270,6 +274,8 @@ public class VideoExtractActivity extends BaseActivity {
     protected String time(long millSec) {
         // Formats a millisecond value as minutes and seconds, e.g. 125000 gives "02:05".
         SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+        // A length, not a clock time: formatted in UTC so the zone's offset adds no minutes.
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(millSec);
         return sdf.format(calendar.getTime());
@@ -300,6 +306,11 @@ public class VideoExtractActivity extends BaseActivity {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
         release();
+        // A crop still running is stopped (its ffmpeg killed) and its unfinished output removed.
+        if (isEditing && myRxFFmpegSubscriber != null) {
+            myRxFFmpegSubscriber.dispose();
+            new File(fileName).delete();
+        }
     }
 
     /**
@@ -332,6 +343,7 @@ public class VideoExtractActivity extends BaseActivity {
         public void onCancel() {
             VideoExtractActivity mediaEditActivitify = mWeakReference.get();
             if (mediaEditActivitify != null) {
+                mediaEditActivitify.isEditing = false;
                 mediaEditActivitify.hideLoadingDialog();
             }
         }
@@ -341,6 +353,7 @@ public class VideoExtractActivity extends BaseActivity {
             LogUtils.log("rx onError" + message);
             VideoExtractActivity mediaEditActivitify = mWeakReference.get();
             if (mediaEditActivitify != null) {
+                mediaEditActivitify.isEditing = false;
                 mediaEditActivitify.hideLoadingDialog();
                 mediaEditActivitify.showToast("出错了 onError：" + message);
             }
@@ -421,7 +434,9 @@ public class VideoExtractActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 LogUtils.e("onError-" + e.getMessage());
+                new File(path).delete();
                 VideoExtractActivity.this.hideLoadingDialog();
+                VideoExtractActivity.this.showToast("提交失败，请检查网络后重试");
             }
 
             @Override

@@ -40,6 +40,7 @@ public class WeActivity extends BaseActivity {
     @BindView(R.id.tv_versions)
     TextView tvVersions;
     private UpgradeBean.DataBean bean;
+    private Disposable buglyDisposable;
 
     @Override
     protected int getLayoutId() {
@@ -191,7 +192,7 @@ public class WeActivity extends BaseActivity {
         HttpEngine.getBugly(channel, new Observer<UpgradeBean>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                buglyDisposable = d;
             }
 
             @Override
@@ -216,6 +217,15 @@ public class WeActivity extends BaseActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A version check still on its way is dropped with the screen.
+        if (buglyDisposable != null) {
+            buglyDisposable.dispose();
+        }
     }
 
     private void openBugly() {

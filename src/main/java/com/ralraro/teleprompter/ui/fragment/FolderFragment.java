@@ -128,7 +128,7 @@ public class FolderFragment extends BaseFragment {
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 if (TextUtils.isEmpty(AlterUsetInfoUtils.getToken())) {
                     ActivityUtils.startActivity(new WeakReference<Context>(getActivity()), LoginActivity.class);
-                    return false;
+                    return true;
                 }
 
                 // The create tile has no rename or delete menu, so its long press is ignored.
@@ -166,9 +166,9 @@ public class FolderFragment extends BaseFragment {
                 });
                 int[] location = new int[2];
                 view.getLocationOnScreen(location);
-                // Positions 4, 9, 14 and so on (position % 5 == 4) get the popup laid out flipped
-                // through updateUi(true).
-                boolean isLeft = (position % 5 == 4);
+                // Right-column items of the two-column grid (odd positions) get the popup laid out
+                // flipped through updateUi(true).
+                boolean isLeft = (position % 2 == 1);
 
                 voicePopupWindow.updateUi(isLeft);
                 // The popup is anchored 50dp right of the item's left edge and 38dp above its
@@ -181,7 +181,8 @@ public class FolderFragment extends BaseFragment {
                     }
                 });
 
-                return false;
+                // Consumed, so the item click does not also open the folder under the popup.
+                return true;
             }
         });
 
@@ -540,7 +541,7 @@ public class FolderFragment extends BaseFragment {
 
                 // The timeout toast is shown only when the message is exactly "timeout"; other
                 // errors are only logged.
-                if (e.getMessage().equals("timeout")) {
+                if ("timeout".equals(e.getMessage())) {
                     showToast("连接超时");
                 }
             }
@@ -566,17 +567,21 @@ public class FolderFragment extends BaseFragment {
             @Override
             public void onNext(BaseResponse baseResponse) {
                 LogUtils.e("onNext-" + JSON.toJSONString(baseResponse));
-                // The new folder is read from the data field's "classification" object.
-                CreateFolderBean teleprompterBeans = JSON.parseObject(JSON.toJSONString(baseResponse.getData()), CreateFolderBean.class);
                 // The loading dialog is hidden in both onNext and onComplete, so either path
                 // closes it.
                 hideLoadingDialog();
-                // The new folder is inserted at size() - 1 so the id -2 "create" tile stays last.
-                // This assumes the tile is already present, which getFolderTeleprompter and
-                // initDefaultData both ensure.
-                folderAdapter.getData().add(folderAdapter.getData().size() - 1, teleprompterBeans.getClassification());
-                folderAdapter.notifyDataSetChanged();
-                FolderDataManager.getInstance().addFolder(teleprompterBeans.getClassification());
+                if (baseResponse.getStatusCode() == 200) {
+                    // The new folder is read from the data field's "classification" object.
+                    CreateFolderBean teleprompterBeans = JSON.parseObject(JSON.toJSONString(baseResponse.getData()), CreateFolderBean.class);
+                    // The new folder is inserted at size() - 1 so the id -2 "create" tile stays last.
+                    // This assumes the tile is already present, which getFolderTeleprompter and
+                    // initDefaultData both ensure.
+                    folderAdapter.getData().add(folderAdapter.getData().size() - 1, teleprompterBeans.getClassification());
+                    folderAdapter.notifyDataSetChanged();
+                    FolderDataManager.getInstance().addFolder(teleprompterBeans.getClassification());
+                } else {
+                    showToast(baseResponse.getMessage());
+                }
             }
 
             @Override
@@ -584,7 +589,7 @@ public class FolderFragment extends BaseFragment {
                 LogUtils.e("onError-" + e.getMessage());
                 hideLoadingDialog();
 
-                if (e.getMessage().equals("timeout")) {
+                if ("timeout".equals(e.getMessage())) {
                     showToast("连接超时");
                 }
             }
@@ -627,7 +632,7 @@ public class FolderFragment extends BaseFragment {
                 LogUtils.e("onError-" + e.getMessage());
                 hideLoadingDialog();
 
-                if (e.getMessage().equals("timeout")) {
+                if ("timeout".equals(e.getMessage())) {
                     showToast("连接超时");
                 }
             }
@@ -670,7 +675,7 @@ public class FolderFragment extends BaseFragment {
                 LogUtils.e("onError-" + e.getMessage());
                 hideLoadingDialog();
 
-                if (e.getMessage().equals("timeout")) {
+                if ("timeout".equals(e.getMessage())) {
                     showToast("连接超时");
                 }
             }
@@ -707,7 +712,7 @@ public class FolderFragment extends BaseFragment {
                 LogUtils.e("onError-" + e.getMessage());
                 hideLoadingDialog();
 
-                if (e.getMessage().equals("timeout")) {
+                if ("timeout".equals(e.getMessage())) {
                     showToast("连接超时");
                 }
             }

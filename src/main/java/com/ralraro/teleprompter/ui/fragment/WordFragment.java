@@ -720,7 +720,7 @@ public class WordFragment extends BaseFragment {
                 hideLoadingDialog();
                 // Only an error whose message is exactly "timeout" shows a toast; every other
                 // error is only logged.
-                if (e.getMessage().equals("timeout")) {
+                if ("timeout".equals(e.getMessage())) {
                     showToast("连接超时");
                 }
             }
@@ -745,16 +745,20 @@ public class WordFragment extends BaseFragment {
                     @Override
                     public void onNext(BaseResponse response) {
                         LogUtils.e("onNext" + "-" + JSON.toJSONString(response));
-                        CreateFolderBean folderBean = JSON.parseObject(JSON.toJSONString(response.getData()), CreateFolderBean.class);
                         hideLoadingDialog();
-                        ((MainActivity) getActivity()).refreshFolder();
+                        if (response.getStatusCode() == 200) {
+                            CreateFolderBean folderBean = JSON.parseObject(JSON.toJSONString(response.getData()), CreateFolderBean.class);
+                            ((MainActivity) getActivity()).refreshFolder();
+                        } else {
+                            showToast(response.getMessage());
+                        }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.e("onError" + "-" + e.getMessage());
                         hideLoadingDialog();
-                        if (e.getMessage().equals("timeout")) {
+                        if ("timeout".equals(e.getMessage())) {
                             showToast("连接超时");
                         }
                     }
@@ -797,7 +801,7 @@ public class WordFragment extends BaseFragment {
                     public void onError(Throwable e) {
                         LogUtils.e("onError" + "-" + e.getMessage());
                         hideLoadingDialog();
-                        if (e.getMessage().equals("timeout")) {
+                        if ("timeout".equals(e.getMessage())) {
                             showToast("连接超时");
                         }
                     }
@@ -839,7 +843,7 @@ public class WordFragment extends BaseFragment {
                     public void onError(Throwable e) {
                         LogUtils.e("onError" + "-" + e.getMessage());
                         hideLoadingDialog();
-                        if (e.getMessage().equals("timeout")) {
+                        if ("timeout".equals(e.getMessage())) {
                             showToast("连接超时");
                         }
                     }
@@ -879,7 +883,7 @@ public class WordFragment extends BaseFragment {
             public void onError(Throwable e) {
                 LogUtils.e("onError" + "-" + e.getMessage());
                 hideLoadingDialog();
-                if (e.getMessage().equals("timeout")) {
+                if ("timeout".equals(e.getMessage())) {
                     showToast("连接超时");
                 }
             }

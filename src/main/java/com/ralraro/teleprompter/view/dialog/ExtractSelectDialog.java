@@ -20,9 +20,11 @@ import com.ralraro.teleprompter.image.ImageLoader;
 import com.ralraro.teleprompter.mvp.model.bean.LoginBean;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /**
  * Shows a video's name, size, duration, format and cover next to the account's extraction balance.
@@ -120,6 +122,10 @@ public class ExtractSelectDialog extends Dialog implements View.OnClickListener 
         media.setDataSource(path);
         String duration = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         String mimeType = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
+        try {
+            media.release();
+        } catch (IOException e) {
+        }
         // Truncated to whole seconds, e.g. 90900 ms becomes 90.
         videoLenth = (int) (Long.parseLong(duration) / 1000);
 
@@ -227,6 +233,8 @@ public class ExtractSelectDialog extends Dialog implements View.OnClickListener 
     //将毫秒时间转换成时间
     protected String time(long time) {
         SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+        // A length, not a clock time: formatted in UTC so the zone's offset adds no minutes.
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         Calendar ca = Calendar.getInstance();
         ca.setTimeInMillis(time);
         return format.format(ca.getTime());

@@ -38,6 +38,8 @@ public class VideoPreviewDialog extends Dialog {
 
     private Context mContext;
     private SimpleExoPlayer player;
+    // Set by setPlayUrl; the first load after it starts playback.
+    private boolean autoPlay;
 
     public VideoPreviewDialog(@NonNull Context context) {
         super(context, R.style.MyDialogStyle);
@@ -103,6 +105,7 @@ public class VideoPreviewDialog extends Dialog {
     public void setPlayUrl(String playUrl) {
         // prepare starts loading; playback then begins through the loading callback below.
         MediaSource mediaSource = ExoPlayerManger.getMediaSource(new SoftReference<>(mContext), playUrl);
+        autoPlay = true;
         player.prepare(mediaSource);
     }
 
@@ -141,9 +144,10 @@ public class VideoPreviewDialog extends Dialog {
             @Override
             public void onVideoLoadingChanged(boolean isLoading) {
                 LogUtils.i("onLoadCompleted: --" + isLoading);
-                // playWhenReady is forced on whenever loading starts, so playback begins without a
-                // tap after setPlayUrl. This also happens on later loads.
-                if (isLoading) {
+                // playWhenReady is turned on when the first load after setPlayUrl starts, so playback
+                // begins without a tap. Later loads leave a pause by the user as it is.
+                if (isLoading && autoPlay) {
+                    autoPlay = false;
                     player.setPlayWhenReady(true);
                 }
             }

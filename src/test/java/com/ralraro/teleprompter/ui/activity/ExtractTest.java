@@ -44,6 +44,7 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -95,6 +96,7 @@ public class ExtractTest extends TestSupport {
     }
 
     static ActivityController<MainActivity> mc;
+    static ActivityController<CreateWordActivity> ec;
 
     /** MainActivity as the splash starts it, then the editor its home tab opens (tv_create). */
     static CreateWordActivity editor() throws Exception {
@@ -107,7 +109,9 @@ public class ExtractTest extends TestSupport {
         mc = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
         idle();
         mc.get().findViewById(R.id.tv_create).performClick();
-        return start(CreateWordActivity.class, shadowOf(mc.get()).getNextStartedActivityForResult().intent);
+        ec = Robolectric.buildActivity(CreateWordActivity.class, shadowOf(mc.get()).getNextStartedActivityForResult().intent).setup();
+        idle();
+        return ec.get();
     }
 
     /** waitFor with the main looper's clock running (FileDownloader and the layout post with delays). */
@@ -177,10 +181,27 @@ public class ExtractTest extends TestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(View.GONE, lay.getVisibility());
         assertEquals("您的讲话时长已达到1小时，如需继续使用，请重新开启！", text(dialog(), R.id.tv_content));
+
+        // Leaving while recording drops the timers: the minute of silence stops nothing on the gone screen.
+        click(mic);
+        assertEquals(View.VISIBLE, lay.getVisibility());
+        ec.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(View.VISIBLE, lay.getVisibility());
     }
 
     @Test
     public void videoLinkIsCheckedDownloadedAndShownWithBalances() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata")); // a half-hour offset leaves a length as it is
+        try {
+            videoLink();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    void videoLink() throws Exception {
         ApiServer.User u = login();
         CreateWordActivity a = editor();
         click(a.findViewById(R.id.ll_videoExtract));

@@ -7,7 +7,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,13 +32,16 @@ import com.ralraro.teleprompter.ui.activity.CreateWordActivity;
 import com.ralraro.teleprompter.ui.activity.LoginActivity;
 import com.ralraro.teleprompter.ui.activity.MainActivity;
 import com.ralraro.teleprompter.utils.AlterUsetInfoUtils;
+import com.ralraro.teleprompter.utils.ClickUtil;
 import com.ralraro.teleprompter.view.dialog.GuideHomeDialog;
+import com.ralraro.teleprompter.view.dialog.MoveWorldDialog;
 
 import apiserver.ApiServer;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -44,6 +51,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The script and folder jobs of the home tab (list, editor, "…" sheet, folder grid, folder screens). */
 @Config(qualifiers = "h1500dp")
@@ -107,8 +115,20 @@ public class ScriptsTest extends TestSupport {
         return d;
     }
 
+    /** A finger held on the view past the long-press time, then lifted, as the framework delivers it. */
+    static void press(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+    }
+
+    /** Long-presses a folder tile and picks from its popup; the press opens nothing else. */
     static void popup(MainActivity a, View item, int id) {
-        item.performLongClick();
+        while (shadowOf(a).getNextStartedActivity() != null) ;
+        press(item);
+        assertNull(shadowOf(a).peekNextStartedActivity());
         shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
         idle();
     }
@@ -217,9 +237,16 @@ public class ScriptsTest extends TestSupport {
             waitFor(e::isFinishing, 10_000);
             back(a, e);
         }
-        RecyclerView rv = rows(a, 2);
-        assertEquals("大家好，欢迎来到直播", text(rv.getChildAt(0), R.id.tv_title));
-        assertEquals("我的稿子", text(rv.getChildAt(1), R.id.tv_title));
+        click(a, R.id.tv_create);
+        CreateWordActivity e = next(a);
+        ((EditText) e.findViewById(R.id.et_content)).setText("用完成存的稿");
+        click(e, R.id.tv_ok);
+        waitFor(e::isFinishing, 10_000);
+        back(a, e);
+        RecyclerView rv = rows(a, 3);
+        assertEquals("用完成存的稿", text(rv.getChildAt(0), R.id.tv_title));
+        assertEquals("大家好，欢迎来到直播", text(rv.getChildAt(1), R.id.tv_title));
+        assertEquals("我的稿子", text(rv.getChildAt(2), R.id.tv_title));
     }
 
     @Test
@@ -251,6 +278,10 @@ public class ScriptsTest extends TestSupport {
         CreateWordActivity e = next(a);
         EditText et = e.findViewById(R.id.et_content);
         et.setText("一句，两句。");
+        click(e, R.id.tv_paste);
+        assertEquals("暂无内容粘贴", ShadowToast.getTextOfLatestToast());
+        assertEquals("一句，两句。", et.getText().toString());
+        ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", 0L); // ClickUtil lets a paste through once a second
         click(e, R.id.iv_copy);
         click(e, R.id.iv_clear);
         tap(ShadowDialog.getLatestDialog(), R.id.tv_signin);
@@ -489,11 +520,39 @@ public class ScriptsTest extends TestSupport {
         Activity list = next(a);
         RecyclerView files = list.findViewById(R.id.rv_files);
         waitFor(() -> files.getChildCount() == 1, 5000);
+        press(files.getChildAt(0));
+        assertTrue(shadowOf(a.getApplication()).getLatestPopupWindow().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof MoveWorldDialog);
+        shadowOf(a.getApplication()).getLatestPopupWindow().dismiss();
         r = call(o -> HttpEngine.deleteFolder("" + f, o));
         files.getChildAt(0).performClick();
         tap(ShadowDialog.getLatestDialog(), R.id.tv_ok);
         waitFor(() -> "文件夹不存在".equals(ShadowToast.getTextOfLatestToast()), 10_000);
         assertNull(shadowOf(list).peekNextStartedActivityForResult());
         assertEquals(0, s2.classificationId);
+
+        // Signed in elsewhere: each way of making a folder shows the refusal and adds no tile.
+        ((TabLayout) a.findViewById(R.id.tab_word)).getTabAt(1).view.performClick();
+        RecyclerView g = a.findViewById(R.id.rv_floder);
+        waitFor(() -> g.getChildCount() > 0 && g.getChildCount() == g.getAdapter().getItemCount(), 10_000);
+        int tiles = g.getAdapter().getItemCount();
+        ApiServer.User u = server.users.get(AlterUsetInfoUtils.getId());
+        u.token = "elsewhere";
+        ShadowToast.reset();
+        click(list, R.id.ll_createFile);
+        nameDialog("丙");
+        waitFor(() -> ShadowToast.shownToastCount() == 1, 10_000);
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, files.getAdapter().getItemCount());
+        click(a, R.id.tv_create_floder);
+        nameDialog("丁");
+        waitFor(() -> ShadowToast.shownToastCount() == 2, 10_000);
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        g.getChildAt(tiles - 1).performClick();
+        nameDialog("戊");
+        waitFor(() -> ShadowToast.shownToastCount() == 3, 10_000);
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(tiles, g.getAdapter().getItemCount());
+        assertTrue(server.folders.values().stream().noneMatch(x -> x.userId == u.id));
     }
 }

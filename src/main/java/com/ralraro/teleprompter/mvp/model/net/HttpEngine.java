@@ -146,7 +146,7 @@ public class HttpEngine {
     }
 
     public static void editTeleprompter(int status, int id, Observer<BaseResponse> bResponseObserver) {
-        setSubscribe(apiService.editTeleprompter(status, id), bResponseObserver);
+        setSubscribe(apiService.editTeleprompter(id, status), bResponseObserver);
     }
 
     public static void recharge(String payType, String productId, String token, String inviteCode, Observer<PayInfoBean> bResponseObserver) {

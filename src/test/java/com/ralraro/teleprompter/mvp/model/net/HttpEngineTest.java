@@ -78,6 +78,8 @@ public class HttpEngineTest extends TestSupport {
         e.put("context", "新正文");
         e.put("userId", AlterUsetInfoUtils.getId());
         ok(call(o -> HttpEngine.editTeleprompter(e, o)));
+        ok(call(o -> HttpEngine.editTeleprompter(1, b, o)));
+        assertEquals(1, server.scripts.get(b).fetchType);
         ok(call(o -> HttpEngine.moveWord("" + a, "" + fid, o)));
         ok(call(o -> HttpEngine.editTeleprompterAll(b + "," + d, "" + fid, o)));
         ok(call(o -> HttpEngine.removeTeleprompter(d, o)));
