@@ -133,10 +133,6 @@ public class FloatingWindowHelper {
         return false;
     }
 
-    public boolean contains(View view) {
-        return views.contains(view);
-    }
-
     public void setListBean(WordListBean listBean) {
         this.listBean = listBean;
     }
