@@ -56,7 +56,7 @@ public class VideosTest extends TestSupport {
         JSONArray hot = server.catalog.getJSONArray("hotVideos");
         int before = hot.size();
         for (int i = 0; i < 12; i++) {
-            JSONObject v = (JSONObject) hot.getJSONObject(0).clone();
+            JSONObject v = hot.getJSONObject(0).clone();
             v.put("videoClickCount", "p" + i);
             hot.add(v);
         }
@@ -157,7 +157,7 @@ public class VideosTest extends TestSupport {
     @Test
     public void videoThatCannotLoadSaysSo() {
         JSONArray hot = server.catalog.getJSONArray("hotVideos");
-        JSONObject v = (JSONObject) hot.getJSONObject(4).clone();
+        JSONObject v = hot.getJSONObject(4).clone();
         v.put("videoUrl", "files/missing.mp4");
         hot.add(v);
         try {

@@ -298,7 +298,7 @@ public class FloatTest extends TestSupport {
 
         server.scripts.get(busy).drawType = 0;
         login(u.phone);
-        waitFor(() -> ((TextView) row(main, R.id.rv_word, 1).findViewById(R.id.tv_extract)).getVisibility() == View.VISIBLE, 10_000);
+        waitFor(() -> row(main, R.id.rv_word, 1).findViewById(R.id.tv_extract).getVisibility() == View.VISIBLE, 10_000);
         click(row(main, R.id.rv_word, 1), R.id.tv_float);
         assertEquals("提取中，请耐心等待", ShadowToast.getTextOfLatestToast());
         assertNull(started());

@@ -209,7 +209,7 @@ public class CreateWordActivity extends BaseActivity implements INativeFileTrans
             etContent.setText(dataBean.getContext());
             // Uses integer division by 4. For example, 1000 characters give 250 s, shown as
             // "4分10秒"; fewer than 4 characters give 0, shown as "1秒".
-            tvNum.setText("共" + dataBean.getContext().length() + "字，预计" + getSpeakTime((int) (dataBean.getContext().length() / 4)) + "读完");
+            tvNum.setText("共" + dataBean.getContext().length() + "字，预计" + getSpeakTime(dataBean.getContext().length() / 4) + "读完");
             //按每秒4字估算朗读时长
             if (from) {
                 // Opening with from=true shows the text already broken into lines, so onFormat's
@@ -239,7 +239,7 @@ public class CreateWordActivity extends BaseActivity implements INativeFileTrans
             @Override
             public void afterTextChanged(Editable s) {
                 // The count includes any line breaks the formatting inserted.
-                tvNum.setText("共" + etContent.length() + "字，预计" + getSpeakTime((int) (etContent.length() / 4)) + "读完");
+                tvNum.setText("共" + etContent.length() + "字，预计" + getSpeakTime(etContent.length() / 4) + "读完");
 
                 // Voice input sets isSelection so the cursor follows appended text. The extraction
                 // entries clear it.
@@ -265,7 +265,7 @@ public class CreateWordActivity extends BaseActivity implements INativeFileTrans
             //屏幕真实高度
             int heigth = dm.heightPixels;
             //点击控件高度加状态栏高度
-            int clickHeight = (int) (llClick.getHeight() + UIUtils.getStatusBarHeight(MyApplication.context));
+            int clickHeight = llClick.getHeight() + UIUtils.getStatusBarHeight(MyApplication.context);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) llContent.getLayoutParams();
             // The content area gets a fraction of llClick's height. For example, 1800 px gives
             // 1000 with 1.8 or 947 with 1.9. The 1.8 divisor applies only when the gap exceeds 80

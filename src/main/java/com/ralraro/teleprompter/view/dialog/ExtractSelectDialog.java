@@ -60,21 +60,21 @@ public class ExtractSelectDialog extends Dialog implements View.OnClickListener 
         getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         getWindow().setGravity(Gravity.CENTER);
 
-        llExact = (ConstraintLayout) findViewById(R.id.ll_exact);
-        llFast = (ConstraintLayout) findViewById(R.id.ll_fast);
-        ivClose = (ImageView) findViewById(R.id.iv_close);
-        ivCover = (ImageView) findViewById(R.id.iv_cover);
-        tvName = (TextView) findViewById(R.id.tv_file_name);
-        tvTime = (TextView) findViewById(R.id.tv_file_time);
-        tvSize = (TextView) findViewById(R.id.tv_file_size);
-        tvFormat = (TextView) findViewById(R.id.tv_file_format);
+        llExact = findViewById(R.id.ll_exact);
+        llFast = findViewById(R.id.ll_fast);
+        ivClose = findViewById(R.id.iv_close);
+        ivCover = findViewById(R.id.iv_cover);
+        tvName = findViewById(R.id.tv_file_name);
+        tvTime = findViewById(R.id.tv_file_time);
+        tvSize = findViewById(R.id.tv_file_size);
+        tvFormat = findViewById(R.id.tv_file_format);
 
-        tvOverdue = (TextView) findViewById(R.id.tv_overdue);
-        tvFreeTime = (TextView) findViewById(R.id.tv_free_time);
-        tvVipTime = (TextView) findViewById(R.id.tv_vip_time);
-        tvConsumeTime = (TextView) findViewById(R.id.tv_consume_time);
-        tvBuy = (TextView) findViewById(R.id.tv_buy);
-        layVipTime = (LinearLayout) findViewById(R.id.lay_vip_time);
+        tvOverdue = findViewById(R.id.tv_overdue);
+        tvFreeTime = findViewById(R.id.tv_free_time);
+        tvVipTime = findViewById(R.id.tv_vip_time);
+        tvConsumeTime = findViewById(R.id.tv_consume_time);
+        tvBuy = findViewById(R.id.tv_buy);
+        layVipTime = findViewById(R.id.lay_vip_time);
 
         llExact.setOnClickListener(this);
         llFast.setOnClickListener(this);

@@ -34,9 +34,9 @@ public class ExtractSuccDialog extends Dialog implements View.OnClickListener {
         getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         getWindow().setGravity(Gravity.CENTER);
 
-        tvAdd = (TextView) findViewById(R.id.tv_add);
-        tvOver = (TextView) findViewById(R.id.tv_over);
-        ivClose = (ImageView) findViewById(R.id.iv_close);
+        tvAdd = findViewById(R.id.tv_add);
+        tvOver = findViewById(R.id.tv_over);
+        ivClose = findViewById(R.id.iv_close);
 
         tvAdd.setOnClickListener(this);
         tvOver.setOnClickListener(this);

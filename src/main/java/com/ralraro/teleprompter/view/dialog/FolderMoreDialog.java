@@ -36,9 +36,9 @@ public class FolderMoreDialog extends Dialog implements View.OnClickListener {
         getWindow().setGravity(Gravity.BOTTOM);
 
         view = findViewById(R.id.view);
-        tvDelete = (TextView) findViewById(R.id.tv_delete);
-        tvAlter = (TextView) findViewById(R.id.tv_alter);
-        tvClose = (TextView) findViewById(R.id.tv_close);
+        tvDelete = findViewById(R.id.tv_delete);
+        tvAlter = findViewById(R.id.tv_alter);
+        tvClose = findViewById(R.id.tv_close);
 
         tvDelete.setOnClickListener(this);
         tvAlter.setOnClickListener(this);

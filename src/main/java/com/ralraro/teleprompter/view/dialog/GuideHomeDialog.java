@@ -35,10 +35,10 @@ public class GuideHomeDialog extends Dialog {
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         getWindow().setGravity(Gravity.CENTER);
 
-        tvOk1 = (TextView) findViewById(R.id.tv_ok1);
-        tvOk2 = (TextView) findViewById(R.id.tv_ok2);
-        lay1 = (LinearLayout) findViewById(R.id.lay_first);
-        lay2 = (LinearLayout) findViewById(R.id.lay_second);
+        tvOk1 = findViewById(R.id.tv_ok1);
+        tvOk2 = findViewById(R.id.tv_ok2);
+        lay1 = findViewById(R.id.lay_first);
+        lay2 = findViewById(R.id.lay_second);
 
 
         // The flag is stored as soon as the first page is acknowledged. It stays set even if the

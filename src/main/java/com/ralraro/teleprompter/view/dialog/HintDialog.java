@@ -28,8 +28,8 @@ public class HintDialog extends Dialog {
         setCanceledOnTouchOutside(true);//设置点击外部隐藏
         getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         getWindow().setGravity(Gravity.CENTER);
-        tvClose = (TextView) findViewById(R.id.tv_cancel);
-        tvOK = (TextView) findViewById(R.id.tv_ok);
+        tvClose = findViewById(R.id.tv_cancel);
+        tvOK = findViewById(R.id.tv_ok);
         // OK notifies the listener and then dismisses. Cancel and outside taps only dismiss.
         tvOK.setOnClickListener(v -> {
             if (listener != null) {

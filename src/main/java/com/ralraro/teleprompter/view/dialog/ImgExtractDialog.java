@@ -34,9 +34,9 @@ public class ImgExtractDialog extends Dialog implements View.OnClickListener {
         // Full width with BOTTOM gravity makes the dialog a sheet along the screen's lower edge.
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         getWindow().setGravity(Gravity.BOTTOM);
-        tvCamera = (TextView) findViewById(R.id.tv_camera);
-        tvImg = (TextView) findViewById(R.id.tv_img);
-        tvClose = (TextView) findViewById(R.id.tv_close);
+        tvCamera = findViewById(R.id.tv_camera);
+        tvImg = findViewById(R.id.tv_img);
+        tvClose = findViewById(R.id.tv_close);
 
         tvCamera.setOnClickListener(this);
         tvImg.setOnClickListener(this);

@@ -35,9 +35,9 @@ public class ImportDialog extends Dialog implements View.OnClickListener {
         setCanceledOnTouchOutside(true);//设置点击外部隐藏
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         getWindow().setGravity(Gravity.BOTTOM);
-        tvVideo = (TextView) findViewById(R.id.tv_video);
-        tvImg = (TextView) findViewById(R.id.tv_img);
-        tvClose = (TextView) findViewById(R.id.tv_close);
+        tvVideo = findViewById(R.id.tv_video);
+        tvImg = findViewById(R.id.tv_img);
+        tvClose = findViewById(R.id.tv_close);
 
         tvVideo.setOnClickListener(this);
         tvImg.setOnClickListener(this);

@@ -41,11 +41,11 @@ public class LinkDialog extends Dialog implements View.OnClickListener {
         getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         getWindow().setGravity(Gravity.CENTER);
 
-        tvContent = (TextView) findViewById(R.id.et_content);
-        btnCopy = (Button) findViewById(R.id.btn_copy);
-        btnExtract = (Button) findViewById(R.id.btn_extract);
-        ivClose = (ImageView) findViewById(R.id.iv_close);
-        ivDelete = (ImageView) findViewById(R.id.iv_delete);
+        tvContent = findViewById(R.id.et_content);
+        btnCopy = findViewById(R.id.btn_copy);
+        btnExtract = findViewById(R.id.btn_extract);
+        ivClose = findViewById(R.id.iv_close);
+        ivDelete = findViewById(R.id.iv_delete);
 
         btnCopy.setOnClickListener(this);
         btnExtract.setOnClickListener(this);

@@ -139,9 +139,9 @@ public class WordPlankDialog extends Dialog {
                     // gives 40 and 100 gives 50. Values below 50 use a 10-point span and values
                     // from 50 up use a 20-point span.
                     if(progress>=50){
-                        fontSize= (float) (30f+ ((float)progress/100f)*20f);
+                        fontSize= 30f+ ((float)progress/100f)*20f;
                     }else{
-                        fontSize= (float) (30f+ ((float)progress/100f)*10f);
+                        fontSize= 30f+ ((float)progress/100f)*10f;
                     }
                     listener.onTxtSize(fontSize);
                 }
