@@ -9,6 +9,7 @@ package com.mobile.auth.gatewayauth;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.TypedValue;
@@ -70,7 +71,7 @@ public class PhoneNumberAuthHelper {
         LinearLayout box = new LinearLayout(context);
         box.setOrientation(LinearLayout.VERTICAL);
         box.setGravity(Gravity.CENTER_HORIZONTAL);
-        box.setBackgroundColor(0xFFFFFFFF);
+        box.setBackgroundColor(Color.WHITE);
         TextView nav = text(context, c.navText, c.navTextColor, 18);
         nav.setBackgroundColor(c.navColor);
         nav.setPadding(0, dp(context, 12), 0, dp(context, 12));

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -404,7 +405,7 @@ public class AccountTest extends TestSupport {
         click(l, R.id.tv_phoneLogin);
         assertTrue(dialog(PermissionTipDialog.class).isShowing());
         org.robolectric.shadows.ShadowActivity.PermissionsRequest r = shadowOf(l).getLastRequestedPermission();
-        l.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[]{-1});
+        l.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         idle();
         assertFalse(dialog(PermissionTipDialog.class).isShowing());
         next(l, VCodeActivity.class);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -134,7 +135,7 @@ public class FloatTest extends TestSupport {
     }
 
     public static List<View> overlays() {
-        WindowManager wm = (WindowManager) ctx().getSystemService(ctx().WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) ctx().getSystemService(Context.WINDOW_SERVICE);
         List<View> out = new ArrayList<>();
         for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews())
             if (v.getParent() != null && !(v.getClass().getName().contains("DecorView"))) out.add(v);

@@ -1130,7 +1130,7 @@ public class CreateWordActivity extends BaseActivity implements INativeFileTrans
     }
 
     private void runFFmpegRxJava(String requestCode) {
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             // Above API 28 the wav goes to the app's external cache; below that it goes to
             // Config.AUDIO_PATH. Five random characters form the name.
             fileName = getExternalCacheDir() + "/" + StringUtils.getStringRandom(5) + ".wav";
@@ -1321,7 +1321,7 @@ public class CreateWordActivity extends BaseActivity implements INativeFileTrans
             LogUtils.i("完成下载+" + task.getPath());
             // Only on API 28 and below is the file handed to the media scanner and the
             // saved-to-album toast shown.
-            if (Build.VERSION.SDK_INT <= 28) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                 new MyMediaScannerConnectionClient(mActivity, task.getPath(), "*/mp4");
                 showToast("已保存至相册");
             }
@@ -1359,7 +1359,7 @@ public class CreateWordActivity extends BaseActivity implements INativeFileTrans
         String dir;
         // The paths split by API level the same way, and a millisecond timestamp names each file.
         // setForceReDownload fetches again even if a file already exists at that path.
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             dir = getExternalCacheDir() + "/mp4/" + System.currentTimeMillis() + ".mp4";
         } else {
             dir = Config.ROOT_PATH + "/" + System.currentTimeMillis() + ".mp4";

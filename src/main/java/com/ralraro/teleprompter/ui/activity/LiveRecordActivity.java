@@ -342,14 +342,14 @@ public class LiveRecordActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // resultCode 6 reloads the list. resultCode 7 passes the returned content on to this
-        // screen's caller with -1, the value of RESULT_OK, and closes.
+        // screen's caller with RESULT_OK and closes.
         if (requestCode == 1 && resultCode == 6){
             getFolderTeleprompter();
         } else if (requestCode == 1 && resultCode == 7){
             String content = data.getStringExtra("content");
             Intent intent = new Intent();
             intent.putExtra("content",content);
-            setResult(-1,intent);
+            setResult(RESULT_OK,intent);
             finish();
         }
     }

@@ -248,14 +248,14 @@ public class LoginActivity extends BaseActivity {
                 .setLogBtnText("本机号码⼀键登录")
                 .setLightColor(true)
                 .setLogBtnBackgroundPath("shape_fdcc06_c24")
-                .setLogBtnTextColor(0xFFFFFFFF)
+                .setLogBtnTextColor(Color.WHITE)
                 .setLogoHidden(false)
                 //导航栏颜色
                 .setNavColor(getResources().getColor(R.color.white))
                 .setNavText("登录")
                 .setNavReturnImgPath("ic_gray_getback")
                 .setNavTextColor(Color.BLACK)
-                .setNumberColor(0xFF000000)
+                .setNumberColor(Color.BLACK)
                 .setNumberSize(28)
                 .setSwitchAccText("验证码登录>")
                 //logo图片名称
@@ -266,7 +266,7 @@ public class LoginActivity extends BaseActivity {
                 //隐私协议勾选框默认不勾选
                 .setPrivacyState(false)
                 .setSwitchAccTextColor(getResources().getColor(R.color.tab_text_seletced))
-                .setNumberColor(0xFF000000)
+                .setNumberColor(Color.BLACK)
                 .create());
         mAlicomAuthHelper.getLoginToken(LoginActivity.this, 5000);//一键登录的超时时间，单位ms
     }

@@ -1,6 +1,7 @@
 package com.ralraro.teleprompter.ui.activity;
 
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -88,7 +89,7 @@ public class SplashActivity extends BaseActivity2 {
                 hintDialog.setTvHint1Visibility(View.GONE);
                 hintDialog.setTvHint3Visibility(View.GONE);
                 hintDialog.setTvHint4Lp(20);
-                hintDialog.setTvHint4Size(16, 1);
+                hintDialog.setTvHint4Size(16, Typeface.BOLD);
                 hintDialog.setTvHint4("您需要同意隐私政策才可继续使用视频带货!");
                 hintDialog.setTvHint2("若您不同意隐私政策,很遗憾我们将无法为您提供服务。");
                 hintDialog.setTvClose("仍不同意");
@@ -120,7 +121,7 @@ public class SplashActivity extends BaseActivity2 {
                 hintDialog.setTvHint1Visibility(View.VISIBLE);
                 hintDialog.setTvHint3Visibility(View.VISIBLE);
                 hintDialog.setTvHint4Lp(0);
-                hintDialog.setTvHint4Size(12, 0);
+                hintDialog.setTvHint4Size(12, Typeface.NORMAL);
                 hintDialog.setTvHint4(getString(R.string.str_hint2));
                 hintDialog.setTvHint2(getString(R.string.str_hint1));
                 hintDialog.setTvClose("不同意");

@@ -140,7 +140,7 @@ public class VideoExtractActivity extends BaseActivity {
         showLoadingDialog("正在提取文案...");
         // SDK_INT > 28 means API 29 and up. The output name is five random characters plus .mp4,
         // and the file is deleted again once the upload response arrives.
-        if(Build.VERSION.SDK_INT > 28){//Android 9.0以上保存到应用外部缓存目录
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.P){//Android 9.0以上保存到应用外部缓存目录
             fileName = getExternalCacheDir() + "/" + StringUtils.getStringRandom(5) + ".mp4";
         }else{
             fileName = Config.AUDIO_PATH + "/" + StringUtils.getStringRandom(5) + ".mp4";

@@ -1,6 +1,7 @@
 package com.ralraro.teleprompter.ui.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -232,8 +233,7 @@ public class FolderFragment extends BaseFragment {
                 getFolderTeleprompter();
             }
         } else if (requestCode == 3009) {
-            // -1 is Activity.RESULT_OK.
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 getFolderTeleprompter();
             } else if (resultCode == 7) {
                 String content = data.getStringExtra("content");
@@ -311,7 +311,7 @@ public class FolderFragment extends BaseFragment {
                     if (!TextUtils.isEmpty(dataBean.getTextSavePath())) {
                         LogUtils.log("!TextUtils.isEmpty(filePath)");
                         ShareUtils.shareMsgFileMore(getContext(), "其他", 1, dataBean.getTextSavePath());
-                    } else if (!RxPermissionsUtils.lacksPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    } else if (!RxPermissionsUtils.lacksPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         saveTxtFile(1, dataBean);
                     } else {
                         openPermission(RxPermissionsUtils.PERMISSIONS_STORAGE, dataBean, 1);
@@ -326,7 +326,7 @@ public class FolderFragment extends BaseFragment {
                     // Same flow as onShareWx, with type 2 for QQ.
                     if (!TextUtils.isEmpty(dataBean.getTextSavePath())) {
                         ShareUtils.shareMsgFileMore(getContext(), "其他", 2, dataBean.getTextSavePath());
-                    } else if (!RxPermissionsUtils.lacksPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    } else if (!RxPermissionsUtils.lacksPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         saveTxtFile(2, dataBean);
                     } else {
                         openPermission(RxPermissionsUtils.PERMISSIONS_STORAGE, dataBean, 2);
@@ -455,7 +455,7 @@ public class FolderFragment extends BaseFragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
             SinggleBtnDialog2 singgleBtnDialog2 = new SinggleBtnDialog2(getActivity(), "1", "请授予管理所有文件权限，用于保存文件");
             singgleBtnDialog2.show();
-            singgleBtnDialog2.setTitleShow(8);
+            singgleBtnDialog2.setTitleShow(View.GONE);
             singgleBtnDialog2.setTvContent();
             singgleBtnDialog2.setBtnText("前往");
             singgleBtnDialog2.setListener(new SinggleBtnDialog2.OnClickListener() {

@@ -252,7 +252,7 @@ public class WordFragment extends BaseFragment {
     }
 
 
-    @OnClick({2131231178, R.id.tv_create, R.id.tv_course, R.id.tv_create_floder})
+    @OnClick({R.id.lay_word_top, R.id.tv_create, R.id.tv_course, R.id.tv_create_floder})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_create:

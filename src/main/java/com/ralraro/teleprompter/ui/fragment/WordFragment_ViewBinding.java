@@ -12,14 +12,13 @@ import butterknife.internal.Utils;
 import com.ralraro.teleprompter.R;
 
 /**
- * Binds WordFragment's fields and its clicks; 2131231178 is R.id.lay_word_top, pinned in
- * values/public.xml.
+ * Binds WordFragment's fields and its clicks.
  */
 public class WordFragment_ViewBinding implements Unbinder {
   private WordFragment target;
 
   private View tvCourseView;
-  private View view7f0801ca;
+  private View layWordTopView;
   private View tvCreateView;
   private View tvCreateFloderView;
 
@@ -37,8 +36,8 @@ public class WordFragment_ViewBinding implements Unbinder {
       }
     });
     target.rvWord = Utils.findRequiredViewAsType(source, R.id.rv_word, "field 'rvWord'", RecyclerView.class);
-    view = Utils.findRequiredView(source, 2131231178, "method 'onViewClicked'");
-    view7f0801ca = view;
+    view = Utils.findRequiredView(source, R.id.lay_word_top, "method 'onViewClicked'");
+    layWordTopView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -74,8 +73,8 @@ public class WordFragment_ViewBinding implements Unbinder {
 
     tvCourseView.setOnClickListener(null);
     tvCourseView = null;
-    view7f0801ca.setOnClickListener(null);
-    view7f0801ca = null;
+    layWordTopView.setOnClickListener(null);
+    layWordTopView = null;
     tvCreateView.setOnClickListener(null);
     tvCreateView = null;
     tvCreateFloderView.setOnClickListener(null);
