@@ -1074,8 +1074,7 @@ public class CreateWordActivity extends BaseActivity implements INativeFileTrans
         ret = nuiAudio.startDialog(Constants.VadMode.TYPE_P2T, vadParam.toString());
         LogUtils.i("实时语音识别ret = " + ret);
         if (ret != 0) {
-            String info = "" + ret;
-            showToast(info);
+            showToast(String.valueOf(ret));
         }
         mHandler.removeCallbacksAndMessages(null);//移除所有。点击录制，取消限制
         // 1004 is posted after 3600000 ms = 60 × 60 × 1000, one hour from this start.
@@ -1231,8 +1230,7 @@ public class CreateWordActivity extends BaseActivity implements INativeFileTrans
             LogUtils.i("audio recorder not init");
             return -1;
         }
-        int audio_size = mAudioRecorder.read(buffer, 0, len);
-        return audio_size;
+        return mAudioRecorder.read(buffer, 0, len);
     }
 
     @Override
@@ -1729,8 +1727,7 @@ public class CreateWordActivity extends BaseActivity implements INativeFileTrans
         int n2 = countStr(result, "，\n");
         int n3 = countStr(result, "？\n");
         int n4 = countStr(result, "!\n");
-        int i = n1 + n2 + n3 + n4;
-        return i > 2;
+        return n1 + n2 + n3 + n4 > 2;
     }
 
     /**

@@ -229,8 +229,7 @@ public class LiveRecordActivity extends BaseActivity {
             case R.id.tv_more:
                 // Asks another screen, via the "message_jump_word" broadcast, to show the full
                 // list, then closes this one.
-                Intent intent23 = new Intent("message_jump_word");
-                sendBroadcast(intent23);
+                sendBroadcast(new Intent("message_jump_word"));
                 MobclickAgent.onEvent(MyApplication.context, "live_room", "最近记录_查看更多");
                 finish();
                 break;

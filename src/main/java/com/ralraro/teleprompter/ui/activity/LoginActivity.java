@@ -358,7 +358,7 @@ public class LoginActivity extends BaseActivity {
                 if (baseResponse.getStatusCode() == 200) {
                     SPUtil.put(MyApplication.context, "userInfo", JSON.toJSONString(baseResponse));
                     SPUtil.put(MyApplication.context, "isCreate", true);
-                    sendBroadcast(new android.content.Intent("message_type_login"));
+                    sendBroadcast(new Intent("message_type_login"));
                     LoginActivity.this.finish();
                 } else {
                     showToast(baseResponse.getMessage());
@@ -401,7 +401,7 @@ public class LoginActivity extends BaseActivity {
                     showToast("登录成功");
                     SPUtil.put(LoginActivity.this, "userInfo", JSON.toJSONString(baseResponse));
                     SPUtil.put(MyApplication.context, "isCreate", true);
-                    sendBroadcast(new android.content.Intent("message_type_login"));
+                    sendBroadcast(new Intent("message_type_login"));
                     LoginBean loginBean = JSON.parseObject(JSON.toJSONString(baseResponse), LoginBean.class);
                     if (loginBean.getData().getIsFirstLogin() == 1){
                         LogUtils.log("======12");

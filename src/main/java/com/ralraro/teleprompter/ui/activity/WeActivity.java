@@ -113,8 +113,7 @@ public class WeActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_beian:
-                Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://beian.miit.gov.cn/"));
-                startActivity(intent2);
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://beian.miit.gov.cn/")));
                 MobclickAgent.onEvent(MyApplication.context, "Mine", "备案");
                 break;
             case R.id.ll_versions:

@@ -825,7 +825,6 @@ public class FolderFragment extends BaseFragment {
             @Override
             public void onNext(BaseResponse baseResponse) {
                 LogUtils.e("onNext-" + JSON.toJSONString(baseResponse));
-                baseResponse.getStatusCode();
             }
 
             @Override

@@ -246,9 +246,6 @@ public class WordFragment extends BaseFragment {
                 MobclickAgent.onEvent(MyApplication.context, "word_click", "台词_点击");
             }
         });
-        List<FolderBean> folderBeans = new ArrayList<>();
-
-
     }
 
 
@@ -267,8 +264,7 @@ public class WordFragment extends BaseFragment {
                 break;
             case R.id.tv_course:
                 MobclickAgent.onEvent(MyApplication.context, "word_click", "教程");
-                Intent intent1 = new Intent(getActivity(), TeachActivity.class);
-                startActivity(intent1);
+                startActivity(new Intent(getActivity(), TeachActivity.class));
                 break;
             case R.id.tv_create_floder:
                 if (TextUtils.isEmpty(AlterUsetInfoUtils.getToken())) {
@@ -697,7 +693,7 @@ public class WordFragment extends BaseFragment {
 
             @Override
             public void onNext(BaseResponse response) {
-                LogUtils.e("onNext" + "-" + JSON.toJSONString(response));
+                LogUtils.e("onNext-" + JSON.toJSONString(response));
                 if (response.getStatusCode() == 200) {
                     // The response is serialized again and parsed as FolderListBean. The result is
                     // cached in FolderDataManager, and the list shows only the items returned for
@@ -716,7 +712,7 @@ public class WordFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
-                LogUtils.e("onError" + "-" + e.getMessage());
+                LogUtils.e("onError-" + e.getMessage());
                 hideLoadingDialog();
                 // Only an error whose message is exactly "timeout" shows a toast; every other
                 // error is only logged.
@@ -744,7 +740,7 @@ public class WordFragment extends BaseFragment {
 
                     @Override
                     public void onNext(BaseResponse response) {
-                        LogUtils.e("onNext" + "-" + JSON.toJSONString(response));
+                        LogUtils.e("onNext-" + JSON.toJSONString(response));
                         hideLoadingDialog();
                         if (response.getStatusCode() == 200) {
                             CreateFolderBean folderBean = JSON.parseObject(JSON.toJSONString(response.getData()), CreateFolderBean.class);
@@ -756,7 +752,7 @@ public class WordFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        LogUtils.e("onError" + "-" + e.getMessage());
+                        LogUtils.e("onError-" + e.getMessage());
                         hideLoadingDialog();
                         if ("timeout".equals(e.getMessage())) {
                             showToast("连接超时");
@@ -786,7 +782,7 @@ public class WordFragment extends BaseFragment {
 
                     @Override
                     public void onNext(BaseResponse response) {
-                        LogUtils.e("onNext" + "-" + JSON.toJSONString(response));
+                        LogUtils.e("onNext-" + JSON.toJSONString(response));
                         if (response.getStatusCode() == 200) {
                             // On success only the cached folder data in FolderDataManager changes;
                             // this adapter is not refreshed here.
@@ -799,7 +795,7 @@ public class WordFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        LogUtils.e("onError" + "-" + e.getMessage());
+                        LogUtils.e("onError-" + e.getMessage());
                         hideLoadingDialog();
                         if ("timeout".equals(e.getMessage())) {
                             showToast("连接超时");
@@ -828,7 +824,7 @@ public class WordFragment extends BaseFragment {
 
                     @Override
                     public void onNext(BaseResponse response) {
-                        LogUtils.e("onNext" + "-" + JSON.toJSONString(response));
+                        LogUtils.e("onNext-" + JSON.toJSONString(response));
                         if (response.getStatusCode() == 200) {
                             // On success only the cached folder name in FolderDataManager changes;
                             // this adapter is not refreshed here.
@@ -841,7 +837,7 @@ public class WordFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        LogUtils.e("onError" + "-" + e.getMessage());
+                        LogUtils.e("onError-" + e.getMessage());
                         hideLoadingDialog();
                         if ("timeout".equals(e.getMessage())) {
                             showToast("连接超时");
@@ -869,7 +865,7 @@ public class WordFragment extends BaseFragment {
 
             @Override
             public void onNext(BaseResponse response) {
-                LogUtils.e("onNext" + "-" + JSON.toJSONString(response));
+                LogUtils.e("onNext-" + JSON.toJSONString(response));
                 if (response.getStatusCode() == 200) {
                     showToast("已删除");
                     // The row is removed from the adapter by id, without a refetch.
@@ -881,7 +877,7 @@ public class WordFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
-                LogUtils.e("onError" + "-" + e.getMessage());
+                LogUtils.e("onError-" + e.getMessage());
                 hideLoadingDialog();
                 if ("timeout".equals(e.getMessage())) {
                     showToast("连接超时");
@@ -915,7 +911,7 @@ public class WordFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
-                LogUtils.e("onError" + "-" + e.getMessage());
+                LogUtils.e("onError-" + e.getMessage());
             }
 
             @Override
@@ -1013,7 +1009,7 @@ public class WordFragment extends BaseFragment {
 
             @Override
             public void onNext(BaseResponse response) {
-                LogUtils.e("onNext" + "-" + JSON.toJSONString(response));
+                LogUtils.e("onNext-" + JSON.toJSONString(response));
                 if (response.getStatusCode() == 200) {
                     // The row is updated by the position captured at click time and only after
                     // status 200.
@@ -1025,7 +1021,7 @@ public class WordFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
-                LogUtils.e("onError" + "-" + e.getMessage());
+                LogUtils.e("onError-" + e.getMessage());
             }
 
             @Override
