@@ -25,8 +25,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         LogUtils.i("wxzf--onCreate");
         api = WXAPIFactory.createWXAPI(this, null, true);
         try {
-        	boolean s = api.handleIntent(getIntent(), this);
-        	LogUtils.i("wxzf--s:"+s);
+        	boolean handled = api.handleIntent(getIntent(), this);
+        	LogUtils.i("wxzf--s:"+handled);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

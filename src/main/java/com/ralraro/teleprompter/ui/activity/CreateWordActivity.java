@@ -1128,7 +1128,7 @@ public class CreateWordActivity extends BaseActivity implements INativeFileTrans
         });
     }
 
-    private void runFFmpegRxJava(String requestCode) {
+    private void runFFmpegRxJava(String videoPath) {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             // Above API 28 the wav goes to the app's external cache; below that it goes to
             // Config.AUDIO_PATH. Five random characters form the name.
@@ -1140,7 +1140,7 @@ public class CreateWordActivity extends BaseActivity implements INativeFileTrans
         // fileName may contain a space. The path is joined into the format string itself, so a '%'
         // in it is read as a format specifier. The output is 16 kHz mono 16-bit PCM, the same rate
         // as SAMPLE_RATE.
-        String command = String.format("ffmpeg -i " + requestCode + " -acodec pcm_s16le -f s16le -ac 1 -ar 16000 -f wav " + fileName, requestCode, fileName);
+        String command = String.format("ffmpeg -i " + videoPath + " -acodec pcm_s16le -f s16le -ac 1 -ar 16000 -f wav " + fileName, videoPath, fileName);
         String[] commands = command.split(" ");
         LogUtils.e("fileName---" + fileName);
         myRxFFmpegSubscriber = new MyRxFFmpegSubscriber(CreateWordActivity.this);
@@ -1150,8 +1150,8 @@ public class CreateWordActivity extends BaseActivity implements INativeFileTrans
     }
 
     @Override
-    public void onFileTransEventCallback(Constants.NuiEvent nuiEvent, int i, int i1, AsrResult asrResult, String s) {
-        LogUtils.i("event=" + nuiEvent + " task_id " + s);
+    public void onFileTransEventCallback(Constants.NuiEvent nuiEvent, int resultCode, int arg2, AsrResult asrResult, String taskId) {
+        LogUtils.i("event=" + nuiEvent + " task_id " + taskId);
         if (nuiEvent == Constants.NuiEvent.EVENT_FILE_TRANS_UPLOADED) {
             //上传完成，无需处理
         } else if (nuiEvent == Constants.NuiEvent.EVENT_FILE_TRANS_RESULT) {
@@ -1171,14 +1171,14 @@ public class CreateWordActivity extends BaseActivity implements INativeFileTrans
             timeDeduction(result, videoLenth);
             LogUtils.i("识别最终结果=" + asrResult.asrResult);
         } else if (nuiEvent == Constants.NuiEvent.EVENT_ASR_ERROR) {
-            LogUtils.e("error happened: " + i);
-            showToast("识别失败" + i);
+            LogUtils.e("error happened: " + resultCode);
+            showToast("识别失败" + resultCode);
             hideLoadingDialog();
         }
     }
 
     @Override
-    public void onNuiEventCallback(Constants.NuiEvent nuiEvent, int i, int i1, KwsResult kwsResult, AsrResult asrResult) {
+    public void onNuiEventCallback(Constants.NuiEvent nuiEvent, int resultCode, int arg2, KwsResult kwsResult, AsrResult asrResult) {
         Constants.NuiEvent event = nuiEvent;
         LogUtils.i("event=" + event);
         if (event == Constants.NuiEvent.EVENT_ASR_RESULT) {

@@ -141,17 +141,17 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
 
         containerView.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -389,12 +389,12 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
     /**
      * One dialog is created lazily and reused. The tip text is set after show().
      */
-    private void showPermisssTipDialog(String str) {
+    private void showPermisssTipDialog(String tip) {
         if (this.permissionTipDialog == null) {
             this.permissionTipDialog = new PermissionTipDialog(this.mActivity);
         }
         this.permissionTipDialog.show();
-        this.permissionTipDialog.setTvTip(str);
+        this.permissionTipDialog.setTvTip(tip);
     }
 
     //    打开权限弹框
@@ -460,11 +460,11 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         integers.add(R.id.item_create);
         integers.add(R.id.item_dub);
         integers.add(R.id.item_mine);
-        ViewGroup bnve = (ViewGroup) bottomNavigationView.getChildAt(0);
+        ViewGroup menuView = (ViewGroup) bottomNavigationView.getChildAt(0);
         for (int i = 0; i < integers.size(); i++) {
             // Each item view is looked up by its menu id, so findViewById can match the item view
             // itself.
-            final View iconView = bnve.getChildAt(i).findViewById(integers.get(i));
+            final View iconView = menuView.getChildAt(i).findViewById(integers.get(i));
             iconView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
@@ -472,7 +472,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                     return true;
                 }
             });
-            BottomNavigationItemView itemView = (BottomNavigationItemView) bnve.getChildAt(i);
+            BottomNavigationItemView itemView = (BottomNavigationItemView) menuView.getChildAt(i);
             // 17 dp is converted to pixels for every item icon.
             itemView.setIconSize(UIUtils.dp2Px(17));
         }

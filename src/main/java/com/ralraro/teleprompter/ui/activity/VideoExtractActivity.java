@@ -220,12 +220,12 @@ public class VideoExtractActivity extends BaseActivity {
             }
         });
         videoView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
-            int isFirstMeasure = 0;
+            int layoutCount = 0;
             @Override
-            public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
+            public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 // Runs only on the first two layout passes (counter 0 and 1). Later layouts leave
                 // the crop box where the user dragged it.
-                if (isFirstMeasure <= 1) {//主要是为了确保位置的正确
+                if (layoutCount <= 1) {//主要是为了确保位置的正确
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) cutView.getLayoutParams();
                     layoutParams.height = videoView.getHeight();
                     layoutParams.width = videoView.getWidth();
@@ -234,7 +234,7 @@ public class VideoExtractActivity extends BaseActivity {
                     //初始化视频裁剪框参数
                     cutView.initParams(videoView.getWidth(), videoView.getHeight(), ((videoView.getHeight()) - UIUtils.dp2Px(100) / 2) / 2, videoView.getWidth() / 6);
                 }
-                isFirstMeasure++;
+                layoutCount++;
             }
         });
     }
@@ -321,17 +321,17 @@ public class VideoExtractActivity extends BaseActivity {
 
         private WeakReference<VideoExtractActivity> mWeakReference;
 
-        public MyRxFFmpegSubscriber(VideoExtractActivity baseMediaEditActivity) {
-            mWeakReference = new WeakReference<>(baseMediaEditActivity);
+        public MyRxFFmpegSubscriber(VideoExtractActivity videoExtractActivity) {
+            mWeakReference = new WeakReference<>(videoExtractActivity);
         }
 
         @Override
         public void onFinish() {
-            VideoExtractActivity mediaEditActivitify = mWeakReference.get();
+            VideoExtractActivity activity = mWeakReference.get();
             LogUtils.log("rx onFinish");
-            if (mediaEditActivitify != null) {
+            if (activity != null) {
                 // Opens the submit panel only if the activity is not finishing.
-                mediaEditActivitify.eidtSucc();//编辑结束，上传视频
+                activity.eidtSucc();//编辑结束，上传视频
             }
         }
 
@@ -341,21 +341,21 @@ public class VideoExtractActivity extends BaseActivity {
 
         @Override
         public void onCancel() {
-            VideoExtractActivity mediaEditActivitify = mWeakReference.get();
-            if (mediaEditActivitify != null) {
-                mediaEditActivitify.isEditing = false;
-                mediaEditActivitify.hideLoadingDialog();
+            VideoExtractActivity activity = mWeakReference.get();
+            if (activity != null) {
+                activity.isEditing = false;
+                activity.hideLoadingDialog();
             }
         }
 
         @Override
         public void onError(String message) {
             LogUtils.log("rx onError" + message);
-            VideoExtractActivity mediaEditActivitify = mWeakReference.get();
-            if (mediaEditActivitify != null) {
-                mediaEditActivitify.isEditing = false;
-                mediaEditActivitify.hideLoadingDialog();
-                mediaEditActivitify.showToast("出错了 onError：" + message);
+            VideoExtractActivity activity = mWeakReference.get();
+            if (activity != null) {
+                activity.isEditing = false;
+                activity.hideLoadingDialog();
+                activity.showToast("出错了 onError：" + message);
             }
         }
 
@@ -381,8 +381,8 @@ public class VideoExtractActivity extends BaseActivity {
         int height = videoHeight;
         // crop=w:h:x:y in source pixels. Example: view 600 wide, box from 100 to 400, video 1200
         // wide gives w = 1200 × (400/600 − 100/600) = 600 and x = 100/600 × 1200 = 200.
-        String path = "ffmpeg -y -i videoUrl -strict -2 -vf crop=" + (int) (width * (right / (frameWidth) - l)) + ":" + (int) (height * (bottom / (frameHeight) - t)) + ":" + (int) (left / (frameWidth) * width) + ":" + (int) (t * height) + " -preset superfast " + targetFilePath;
-        String[] commands = path.split(" ");
+        String command = "ffmpeg -y -i videoUrl -strict -2 -vf crop=" + (int) (width * (right / (frameWidth) - l)) + ":" + (int) (height * (bottom / (frameHeight) - t)) + ":" + (int) (left / (frameWidth) * width) + ":" + (int) (t * height) + " -preset superfast " + targetFilePath;
+        String[] commands = command.split(" ");
         // The input path is set after splitting, at index 3 right after -i, so spaces in it cannot
         // break it into several arguments.
         commands[3] = videoUrl;

@@ -169,9 +169,9 @@ public class FolderFragment extends BaseFragment {
                 view.getLocationOnScreen(location);
                 // Right-column items of the two-column grid (odd positions) get the popup laid out
                 // flipped through updateUi(true).
-                boolean isLeft = (position % 2 == 1);
+                boolean isRight = (position % 2 == 1);
 
-                voicePopupWindow.updateUi(isLeft);
+                voicePopupWindow.updateUi(isRight);
                 // The popup is anchored 50dp right of the item's left edge and 38dp above its
                 // bottom edge, in screen coordinates from getLocationOnScreen.
                 voicePopupWindow.showAtLocation((View) getActivity().findViewById(R.id.lay_content),
@@ -450,7 +450,7 @@ public class FolderFragment extends BaseFragment {
         permissionTipDialog.setTvTip(content);
     }
 
-    private void openPermission(String[] permission, WordListBean.DataBean dataBean, int type) {
+    private void openPermission(String[] permissions, WordListBean.DataBean dataBean, int type) {
         // android 11适配
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
             SinggleBtnDialog2 singgleBtnDialog2 = new SinggleBtnDialog2(getActivity(), "1", "请授予管理所有文件权限，用于保存文件");
@@ -474,17 +474,17 @@ public class FolderFragment extends BaseFragment {
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             showPermisssTipDialog("储存权限使用说明:\n用于选择照片、视频，保存照片、视频等场景");
         }
-        RxPermissionsUtils.permiss(getActivity(), permission, permission1 -> {
+        RxPermissionsUtils.permiss(getActivity(), permissions, permission -> {
             if (permissionTipDialog!=null&&permissionTipDialog.isShowing()){
                 permissionTipDialog.dismiss();
             }
-            if (permission1.granted) {
+            if (permission.granted) {
                 // The file is saved and shared only for the WRITE_EXTERNAL_STORAGE result, even if
                 // the requested array holds other permissions.
-                if (permission1.name.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (permission.name.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     saveTxtFile(type, dataBean);
                 }
-            } else if (!permission1.shouldShowRequestPermissionRationale) {
+            } else if (!permission.shouldShowRequestPermissionRationale) {
                 showToast("该权限未授权，请前往设置页设置！");
             }
         });
@@ -512,12 +512,12 @@ public class FolderFragment extends BaseFragment {
             }
 
             @Override
-            public void onNext(BaseResponse wordListBean) {
-                LogUtils.e("onNext-" + JSON.toJSONString(wordListBean));
-                if (wordListBean.getStatusCode() == 200) {
+            public void onNext(BaseResponse baseResponse) {
+                LogUtils.e("onNext-" + JSON.toJSONString(baseResponse));
+                if (baseResponse.getStatusCode() == 200) {
                     // The response is serialized back to JSON and parsed as FolderListBean, so the
                     // server's data must match that bean's field names.
-                    listBean = JSON.parseObject(JSON.toJSONString(wordListBean), FolderListBean.class);
+                    listBean = JSON.parseObject(JSON.toJSONString(baseResponse), FolderListBean.class);
                     // The parsed list is also cached in FolderDataManager. Delete and rename
                     // update that cache so it stays in step with the adapter.
                     FolderDataManager.getInstance().setListBean(listBean);
@@ -529,7 +529,7 @@ public class FolderFragment extends BaseFragment {
                     folderAdapter.getData().add(floderInfoBean);
                     folderAdapter.notifyDataSetChanged();
                 } else {
-                    showToast(wordListBean.getMessage());
+                    showToast(baseResponse.getMessage());
                 }
                 hideLoadingDialog();
             }
@@ -572,13 +572,13 @@ public class FolderFragment extends BaseFragment {
                 hideLoadingDialog();
                 if (baseResponse.getStatusCode() == 200) {
                     // The new folder is read from the data field's "classification" object.
-                    CreateFolderBean teleprompterBeans = JSON.parseObject(JSON.toJSONString(baseResponse.getData()), CreateFolderBean.class);
+                    CreateFolderBean folderBean = JSON.parseObject(JSON.toJSONString(baseResponse.getData()), CreateFolderBean.class);
                     // The new folder is inserted at size() - 1 so the id -2 "create" tile stays last.
                     // This assumes the tile is already present, which getFolderTeleprompter and
                     // initDefaultData both ensure.
-                    folderAdapter.getData().add(folderAdapter.getData().size() - 1, teleprompterBeans.getClassification());
+                    folderAdapter.getData().add(folderAdapter.getData().size() - 1, folderBean.getClassification());
                     folderAdapter.notifyDataSetChanged();
-                    FolderDataManager.getInstance().addFolder(teleprompterBeans.getClassification());
+                    FolderDataManager.getInstance().addFolder(folderBean.getClassification());
                 } else {
                     showToast(baseResponse.getMessage());
                 }
@@ -812,11 +812,11 @@ public class FolderFragment extends BaseFragment {
         folderAdapter.setNewData(floderListBeans);
     }
 
-    public void editTeleprompter(int id, int isDiffuse, int position) {
+    public void editTeleprompter(int id, int fetchType, int position) {
         JSONObject object = new JSONObject();
         object.put("id", id);
-        // isDiffuse is sent as the fetchType field. The response is only logged.
-        object.put("fetchType", isDiffuse);
+        // The response is only logged.
+        object.put("fetchType", fetchType);
         HttpEngine.editTeleprompter(object, new Observer<BaseResponse>() {
             @Override
             public void onSubscribe(Disposable d) {

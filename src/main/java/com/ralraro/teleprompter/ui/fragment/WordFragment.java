@@ -139,7 +139,7 @@ public class WordFragment extends BaseFragment {
 
         wordAdapter.setShowListener(new WordAdapter.OnShowListener() {
             @Override
-            public void onFloatingWindow(String content, int location, WordListBean.DataBean content1) {
+            public void onFloatingWindow(String content, int location, WordListBean.DataBean item) {
                 // Every item action except AI dub requires a token and sends logged-out users to
                 // login instead.
                 if (TextUtils.isEmpty(AlterUsetInfoUtils.getToken())) {
@@ -148,7 +148,7 @@ public class WordFragment extends BaseFragment {
                 }
                 // A drawType of 0 means extraction is still running. Every action on such an item
                 // stops here with a toast.
-                if (content1.getDrawType() == 0) {
+                if (item.getDrawType() == 0) {
                     showToast("提取中，请耐心等待");
                     return;
                 }
@@ -179,12 +179,12 @@ public class WordFragment extends BaseFragment {
             }
 
             @Override
-            public void onWord(String content, WordListBean.DataBean content1) {
+            public void onWord(String content, WordListBean.DataBean item) {
                 if (TextUtils.isEmpty(AlterUsetInfoUtils.getToken())) {
                     ActivityUtils.startActivity(new WeakReference<Context>(getActivity()), LoginActivity.class);
                     return;
                 }
-                if (content1.getDrawType() == 0) {
+                if (item.getDrawType() == 0) {
                     showToast("提取中，请耐心等待");
                     return;
                 }
@@ -194,16 +194,16 @@ public class WordFragment extends BaseFragment {
             }
 
             @Override
-            public void onAlter(int type, WordListBean.DataBean content1, int position) {
+            public void onAlter(int type, WordListBean.DataBean item, int position) {
                 if (TextUtils.isEmpty(AlterUsetInfoUtils.getToken())) {
                     ActivityUtils.startActivity(new WeakReference<Context>(getActivity()), LoginActivity.class);
                     return;
                 }
-                if (content1.getDrawType() == 0) {
+                if (item.getDrawType() == 0) {
                     showToast("提取中，请耐心等待");
                     return;
                 }
-                showAlterDialog(type, content1, position);
+                showAlterDialog(type, item, position);
                 MobclickAgent.onEvent(MyApplication.context, "word_click", "台词_三个点");
             }
 
@@ -452,11 +452,11 @@ public class WordFragment extends BaseFragment {
             @Override
             public void onDelete() {
                 MobclickAgent.onEvent(MyApplication.context, "word_click", "台词_三个点_删除");
-                WarnDialog drawRejectDialog = new WarnDialog(getContext());
-                drawRejectDialog.show();
-                drawRejectDialog.setTvContent("删除后将无法恢复，确定删除吗？");
-                drawRejectDialog.setTvSignin("确定");
-                drawRejectDialog.setListener(new WarnDialog.OnClickListener() {
+                WarnDialog warnDialog = new WarnDialog(getContext());
+                warnDialog.show();
+                warnDialog.setTvContent("删除后将无法恢复，确定删除吗？");
+                warnDialog.setTvSignin("确定");
+                warnDialog.setListener(new WarnDialog.OnClickListener() {
                     @Override
                     public void onClick() {
 
