@@ -36,8 +36,8 @@ public class HttpEngine {
     private static BaseApiService apiService = RetrofitServiceManager.getInstance().create(BaseApiService.class);
     private static BaseApiService apiService2 = RetrofitServiceManager.getInstance(System.getProperty("teleprompter.parse.url", "https://www.video-parse.example/")).create(BaseApiService.class);
 
-    public static void alterHead(MultipartBody.Part avatar, String token, Observer<BaseResponse> bResponseObserver) {
-        setSubscribe(apiService.alterHead(avatar, token), bResponseObserver);
+    public static void alterHead(MultipartBody.Part avatar, String id, Observer<BaseResponse> bResponseObserver) {
+        setSubscribe(apiService.alterHead(avatar, id), bResponseObserver);
     }
 
     public static void realDyUrl(String urlStr, Observer<WatemarkBean> bResponseObserver) {
@@ -56,16 +56,16 @@ public class HttpEngine {
         setSubscribe(apiService.getBanner(2), bResponseObserver);
     }
 
-    public static void getAnchorList(String token, Observer<AnchorBean> bResponseObserver) {
-        setSubscribe(apiService.getAnchorList(token), bResponseObserver);
+    public static void getAnchorList(String explain, Observer<AnchorBean> bResponseObserver) {
+        setSubscribe(apiService.getAnchorList(explain), bResponseObserver);
     }
 
     public static void getVerificationCode(String phone, Observer<BaseResponse> bResponseObserver) {
         setSubscribe(apiService.getVerificationCode(phone), bResponseObserver);
     }
 
-    public static void getConsumerInfo(String token, Observer<BaseResponse> bResponseObserver) {
-        setSubscribe(apiService.getConsumerInfo(token), bResponseObserver);
+    public static void getConsumerInfo(String id, Observer<BaseResponse> bResponseObserver) {
+        setSubscribe(apiService.getConsumerInfo(id), bResponseObserver);
     }
 
     public static void logout(String token, Observer<BaseResponse> bResponseObserver) {
@@ -76,12 +76,12 @@ public class HttpEngine {
         setSubscribe(apiService.loginCode(phone, code, inviteCode, JPushCode), bResponseObserver);
     }
 
-    public static void loginToken(String token, String os, String JPushCode, Observer<BaseResponse> bResponseObserver) {
-        setSubscribe(apiService.loginToken(token, os, JPushCode), bResponseObserver);
+    public static void loginToken(String token, String channelCode, String JPushCode, Observer<BaseResponse> bResponseObserver) {
+        setSubscribe(apiService.loginToken(token, channelCode, JPushCode), bResponseObserver);
     }
 
-    public static void login(String phone, String code, String inviteCode, String tel, String token, String os, String JPushCode, Observer<BaseResponse> bResponseObserver) {
-        setSubscribe(apiService.login(phone, code, inviteCode, tel, token, os, JPushCode), bResponseObserver);
+    public static void login(String headImg, String userName, String openId, String userType, String channelCode, String JPushCode, String version, Observer<BaseResponse> bResponseObserver) {
+        setSubscribe(apiService.login(headImg, userName, openId, userType, channelCode, JPushCode, version), bResponseObserver);
     }
 
     public static void insertTeleprompter(JSONObject jsonObject, Observer<BaseResponse> bResponseObserver) {
@@ -109,8 +109,8 @@ public class HttpEngine {
         setSubscribe(apiService.selectAlldictProduct(), bResponseObserver);
     }
 
-    public static void getVipTimeOrder(int id, Observer<VipBean> bResponseObserver) {
-        setSubscribe(apiService.getVipTimeOrder(id), bResponseObserver);
+    public static void getVipTimeOrder(int type, Observer<VipBean> bResponseObserver) {
+        setSubscribe(apiService.getVipTimeOrder(type), bResponseObserver);
     }
 
     public static void getAnchorSort(Observer<AnchorSortBean> bResponseObserver) {
@@ -121,32 +121,32 @@ public class HttpEngine {
         setSubscribe(apiService.createFolder(token, folderName), bResponseObserver);
     }
 
-    public static void deleteFolder(String token, Observer<BaseResponse> bResponseObserver) {
-        setSubscribe(apiService.deleteFolder(token), bResponseObserver);
+    public static void deleteFolder(String id, Observer<BaseResponse> bResponseObserver) {
+        setSubscribe(apiService.deleteFolder(id), bResponseObserver);
     }
 
-    public static void renameFolder(String token, String folderName, Observer<BaseResponse> bResponseObserver) {
-        setSubscribe(apiService.renameFolder(token, folderName), bResponseObserver);
+    public static void renameFolder(String id, String folderName, Observer<BaseResponse> bResponseObserver) {
+        setSubscribe(apiService.renameFolder(id, folderName), bResponseObserver);
     }
 
-    public static void moveWord(String ids, String token, Observer<BaseResponse> bResponseObserver) {
-        setSubscribe(apiService.moveWord(ids, token), bResponseObserver);
+    public static void moveWord(String id, String classificationId, Observer<BaseResponse> bResponseObserver) {
+        setSubscribe(apiService.moveWord(id, classificationId), bResponseObserver);
     }
 
-    public static void removeTeleprompterAll(String token, Observer<BaseResponse> bResponseObserver) {
-        setSubscribe(apiService.removeTeleprompterAll(token), bResponseObserver);
+    public static void removeTeleprompterAll(String ids, Observer<BaseResponse> bResponseObserver) {
+        setSubscribe(apiService.removeTeleprompterAll(ids), bResponseObserver);
     }
 
-    public static void editTeleprompterAll(String token, String context, Observer<BaseResponse> bResponseObserver) {
-        setSubscribe(apiService.editTeleprompterAll(token, context), bResponseObserver);
+    public static void editTeleprompterAll(String ids, String classificationId, Observer<BaseResponse> bResponseObserver) {
+        setSubscribe(apiService.editTeleprompterAll(ids, classificationId), bResponseObserver);
     }
 
     public static void checkInviteCode(String token, String inviteCode, Observer<BaseResponse> bResponseObserver) {
         setSubscribe(apiService.checkInviteCode(token, inviteCode), bResponseObserver);
     }
 
-    public static void editTeleprompter(int status, int id, Observer<BaseResponse> bResponseObserver) {
-        setSubscribe(apiService.editTeleprompter(id, status), bResponseObserver);
+    public static void editTeleprompter(int fetchType, int id, Observer<BaseResponse> bResponseObserver) {
+        setSubscribe(apiService.editTeleprompter(id, fetchType), bResponseObserver);
     }
 
     public static void recharge(String payType, String productId, String token, String inviteCode, Observer<PayInfoBean> bResponseObserver) {
@@ -161,31 +161,31 @@ public class HttpEngine {
         setSubscribe(apiService.getAdConfig(), bResponseObserver);
     }
 
-    public static void uploadVideo(String token, String path, int classification, Observer<BaseResponse> bResponseObserver) {
+    public static void uploadVideo(String token, String path, int videoLength, Observer<BaseResponse> bResponseObserver) {
         File file1 = new File(path);
         RequestBody requestFile1 = RequestBody.create(MediaType.parse("multipart/form-data"), file1);
         MultipartBody.Part video = MultipartBody.Part.createFormData("file", file1.getName(), requestFile1);
-        setSubscribe(apiService.uploadVideo(token, classification, video), bResponseObserver);
+        setSubscribe(apiService.uploadVideo(token, videoLength, video), bResponseObserver);
     }
 
-    public static void report(String token, String path, String fileUrl, Observer<BaseResponse> bResponseObserver) {
+    public static void report(String desc, String path, String contactInfo, Observer<BaseResponse> bResponseObserver) {
         if (!TextUtils.isEmpty(path)) {
             File file = new File(path);
             RequestBody requestFile1 = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             MultipartBody.Part video = MultipartBody.Part.createFormData("file", file.getName(), requestFile1);
-            setSubscribe(apiService.report(token, fileUrl, video), bResponseObserver);
+            setSubscribe(apiService.report(desc, contactInfo, video), bResponseObserver);
         } else {
-            setSubscribe(apiService.report2(token, fileUrl), bResponseObserver);
+            setSubscribe(apiService.report2(desc, contactInfo), bResponseObserver);
         }
 
     }
 
-    public static void uploadAudio(String token, String path, int classification, Observer<BaseResponse> bResponseObserver) {
+    public static void uploadAudio(String token, String path, int videoLength, Observer<BaseResponse> bResponseObserver) {
         File file = new File(path);
         try {
 
             MultipartBody.Part partFile = MultipartBody.Part.createFormData("file", URLEncoder.encode(file.getName(), "UTF-8"), RequestBody.create(MediaType.parse("multipart/form-data"), file));
-            setSubscribe(apiService.uploadAudio(token, classification, 1, partFile), bResponseObserver);
+            setSubscribe(apiService.uploadAudio(token, videoLength, 1, partFile), bResponseObserver);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -199,8 +199,8 @@ public class HttpEngine {
         setSubscribe(apiService.getSystemHTML(), bResponseObserver);
     }
 
-    public static void getBuglyDown(int channel, Observer<BaseResponse> bResponseObserver) {
-        setSubscribe(apiService.getBuglyDown(channel), bResponseObserver);
+    public static void getBuglyDown(int id, Observer<BaseResponse> bResponseObserver) {
+        setSubscribe(apiService.getBuglyDown(id), bResponseObserver);
     }
 
     public static void getBugly(String channel, Observer<UpgradeBean> bResponseObserver) {

@@ -44,7 +44,7 @@ public interface BaseApiService {
                                    @Query("phoneUnique")String phoneUnique, @Query("version")String version);
     //token登录
     @POST("/app/consumer/loginToken")
-    Observable<BaseResponse> loginToken(@Query("token")String headImg,
+    Observable<BaseResponse> loginToken(@Query("token")String token,
                                         @Query("userChannelCode")String userChannelCode, @Query("phoneUnique")String phoneUnique);
     //短信验证码登录
     @POST("/app/consumer/loginCode")
@@ -55,7 +55,7 @@ public interface BaseApiService {
     Observable<BaseResponse> logout(@Query("token")String token);
     //获取会员时间和字数
     @POST("/getConsumerInfo")
-    Observable<BaseResponse> getConsumerInfo(@Query("id")String token);
+    Observable<BaseResponse> getConsumerInfo(@Query("id")String id);
     //修改头像
     @Multipart
     @POST("/app/consumer/updateHeadImgOfId")
@@ -75,7 +75,7 @@ public interface BaseApiService {
     Observable<BaseResponse> editTeleprompter(@Body JSONObject object);
     //本地提词内容修改
     @POST("/editTeleprompter")
-    Observable<BaseResponse> editTeleprompter(@Query("id")int id, @Query("fetchType")int i);
+    Observable<BaseResponse> editTeleprompter(@Query("id")int id, @Query("fetchType")int fetchType);
     //云服务器 添加提词内容
     @POST("/insertTeleprompter")
     Observable<BaseResponse> insertTeleprompter(@Body JSONObject object,@Query("token")String token);
@@ -113,7 +113,7 @@ public interface BaseApiService {
     Observable<WatemarkBean> realDyUrl(@Query("url") String url);
     //获取字数优惠 产品列表
     @POST("/selectAlldictProduct")
-    Observable<VipBean> getVipTimeOrder(@Query("type") int i);
+    Observable<VipBean> getVipTimeOrder(@Query("type") int type);
     //上传音频到百度接口（字幕）
     @Multipart
     @POST("/baiduAPI")
@@ -143,7 +143,7 @@ public interface BaseApiService {
     Observable<BaseResponse> timeDeduction(@Query("token")String token,@Query("len")int len);
     //获取热门视频列表
     @POST("/hotVideo/appGetAllHotVideoOfGenre")
-    Observable<HotVideoBean> getVideoLlist(@Query("pageNum") String p, @Query("pageSize") String pageSize,
+    Observable<HotVideoBean> getVideoLlist(@Query("pageNum") String pageNum, @Query("pageSize") String pageSize,
                                            @Query("videoGenre") String videoGenre);
     //获取ALL文稿分类
     @POST("/getGenre")
@@ -168,7 +168,7 @@ public interface BaseApiService {
     Observable<AnchorBean> getAnchorList(@Query("explain")String explain);
     //口播课
     @POST("/appBanner/getBanner")
-    Observable<CurseBean> getBanner(@Query("userUserId")int explain);
+    Observable<CurseBean> getBanner(@Query("userUserId")int userUserId);
     //邀请码检查
     @POST("/channelCodeIsNo")
     Observable<BaseResponse> checkInviteCode(@Query("token") String token,@Query("code") String code);
