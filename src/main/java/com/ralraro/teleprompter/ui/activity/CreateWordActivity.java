@@ -701,7 +701,7 @@ public class CreateWordActivity extends BaseActivity implements INativeFileTrans
                 SinggleBtnDialog2 singleBtn = new SinggleBtnDialog2(mActivity, "1", "请授予管理所有文件权限，用于保存文件");
                 singleBtn.show();
                 singleBtn.setTitleShow(View.GONE);
-                singleBtn.setTvContent();
+                singleBtn.centerTvContent();
                 singleBtn.setBtnText("前往");
                 singleBtn.setListener(new SinggleBtnDialog2.OnClickListener() {
                     @Override

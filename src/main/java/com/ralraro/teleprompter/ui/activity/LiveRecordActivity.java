@@ -374,7 +374,7 @@ public class LiveRecordActivity extends BaseActivity {
             SinggleBtnDialog2 dialog = new SinggleBtnDialog2(mActivity, "1", "请授予管理所有文件权限，用于保存文件");
             dialog.show();
             dialog.setTitleShow(View.GONE);
-            dialog.setTvContent();
+            dialog.centerTvContent();
             dialog.setBtnText("前往");
             dialog.setListener(new SinggleBtnDialog2.OnClickListener() {
                 @Override
@@ -449,7 +449,7 @@ public class LiveRecordActivity extends BaseActivity {
             SinggleBtnDialog2 dialog = new SinggleBtnDialog2(mActivity, "1", "请授予管理所有文件权限，用于保存文件");
             dialog.show();
             dialog.setTitleShow(View.GONE);
-            dialog.setTvContent();
+            dialog.centerTvContent();
             dialog.setBtnText("前往");
             dialog.setListener(new SinggleBtnDialog2.OnClickListener() {
                 @Override

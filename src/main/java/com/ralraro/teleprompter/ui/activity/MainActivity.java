@@ -406,7 +406,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                 SinggleBtnDialog2 dialogHint2 = new SinggleBtnDialog2(mActivity, "1", "请授予管理所有文件权限，用于保存文件");
                 dialogHint2.show();
                 dialogHint2.setTitleShow(View.GONE);
-                dialogHint2.setTvContent();
+                dialogHint2.centerTvContent();
                 dialogHint2.setBtnText("前往");
                 dialogHint2.setListener(new SinggleBtnDialog2.OnClickListener() {
                     @Override

@@ -456,7 +456,7 @@ public class FolderFragment extends BaseFragment {
             SinggleBtnDialog2 singgleBtnDialog2 = new SinggleBtnDialog2(getActivity(), "1", "请授予管理所有文件权限，用于保存文件");
             singgleBtnDialog2.show();
             singgleBtnDialog2.setTitleShow(View.GONE);
-            singgleBtnDialog2.setTvContent();
+            singgleBtnDialog2.centerTvContent();
             singgleBtnDialog2.setBtnText("前往");
             singgleBtnDialog2.setListener(new SinggleBtnDialog2.OnClickListener() {
                 @Override

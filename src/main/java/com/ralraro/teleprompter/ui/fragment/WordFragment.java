@@ -630,7 +630,7 @@ public class WordFragment extends BaseFragment {
                 SinggleBtnDialog2 singgleBtnDialog = new SinggleBtnDialog2(getActivity(), "1", "请授予管理所有文件权限，用于保存文件");
                 singgleBtnDialog.show();
                 singgleBtnDialog.setTitleShow(View.GONE);
-                singgleBtnDialog.setTvContent();
+                singgleBtnDialog.centerTvContent();
                 singgleBtnDialog.setBtnText("前往");
                 singgleBtnDialog.setListener(new SinggleBtnDialog2.OnClickListener() {
                     @Override

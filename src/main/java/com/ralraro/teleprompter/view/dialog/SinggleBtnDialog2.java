@@ -68,10 +68,7 @@ public class SinggleBtnDialog2 extends Dialog {
             tvTitle.setVisibility(visibility);
         }
     }
-    /**
-     * Takes no text; it only centers the existing content.
-     */
-    public void setTvContent() {
+    public void centerTvContent() {
         if (tvContent != null) {
             tvContent.setGravity(Gravity.CENTER);
         }
